@@ -26,7 +26,7 @@ public class InternetDownload extends Thread
 	private long    lastModifiedTime;
 	private byte[] 	dlBuffer=null;
     private int     rslt=-1;
-    private boolean bRunning=true;
+    private volatile boolean bRunning=true;
     private boolean bMustCancel=false;
     private boolean bOnlyDate=false;
     public MainHandler msgHandler = null;
