@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -31,6 +32,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garretro.phorcontrol.MainActivity;
@@ -171,6 +173,8 @@ public class Start {
 		String name = System.getProperty("device", "Polaphor HD");
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
+		shadowOf(adapter).setAddress("02:00:00:00:00:01"); // the phone's own
+		adapter.setName("Phone");
 		Set<BluetoothDevice> bonded = new HashSet<>();
 		for (int i = 1; i <= count; i++) {
 			String mac = String.format("00:11:22:33:44:%02d", i);
@@ -220,12 +224,14 @@ public class Start {
 	void run(long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;
 		do {
-			Thread.sleep(5);
-			long now = System.currentTimeMillis();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - realTime));
-			realTime = now;
 			for (Paired p : paired.values())
 				p.poll();
+			Thread.sleep(5);
+			// the clock follows the wall clock in small steps, so that the device's answers
+			// come in before the app's later timeouts
+			long step = Math.min(System.currentTimeMillis() - realTime, 20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+			realTime += step;
 			report();
 		} while (System.currentTimeMillis() < end);
 	}
@@ -236,7 +242,9 @@ public class Start {
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		toasts = shown;
 		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (dialogs.add(d))
+			if (!d.isShowing())
+				dialogs.remove(d);
+			else if (dialogs.add(d))
 				System.out.println("dialog: " + shadowOf(d).getTitle());
 		if (current != main && current.isFinishing())
 			current = main;
@@ -358,7 +366,8 @@ public class Start {
 					return true;
 				}
 		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())
+				|| v instanceof ImageView && text.equals(drawableName(((ImageView) v).getDrawable()))) {
 			for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
 				if (c.isClickable()) {
 					c.performClick();
@@ -371,6 +380,12 @@ public class Start {
 				if (click(((ViewGroup) v).getChildAt(i), text))
 					return true;
 		return false;
+	}
+
+	/** The name of the drawable resource that an image shows, the word on its placeholder. */
+	String drawableName(Drawable d) {
+		int id = d == null ? 0 : shadowOf(d).getCreatedFromResId();
+		return id <= 0 ? null : current.getResources().getResourceEntryName(id);
 	}
 
 	/** The screen with any dialog on top, as a PNG. */

@@ -914,6 +914,7 @@ import java.util.Queue;
   		   sequences=new CfgSequence(this);
   		   
   		   diaLongClickSpec=new DiaLongClickSpec(MainActivity.this);
+  		   diaDescription=new Dialog_Description(MainActivity.this);
   		   
  		   docu=new Docu(this);        	
         }
@@ -1226,6 +1227,7 @@ import java.util.Queue;
         tMngr.load();
  		
  		simulateBtReceiving(String.format("?s%s",myDefs.demoLicenceInfo));
+ 		simulateBtReceiving("?c");
  		
  		simulateBtReceiving("?fR0");
 		call(460);

@@ -37,8 +37,7 @@ public class DeviceLoaderTest {
 		assertEquals("?f", link.nextLine());
 		link.reply("?fR0");
 		assertEquals("??", link.nextLine());
-		link.reply("\u001bS0011000s05037");
-		link.nextLine();
+		link.feed("\u001bS0011000s05037");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(-1, activity.t.current);
 	}

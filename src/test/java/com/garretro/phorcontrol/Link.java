@@ -11,24 +11,90 @@ import android.os.Looper;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Collections;
+import java.time.Duration;
 import java.util.UUID;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /** The far end of Robolectric's Bluetooth link, for the tests: a paired device's socket. */
 class Link {
 	static final String MAC = "00:11:22:33:44:55";
+	static final String STANDARD = "\u001bS0053000c030.400c020.400c060.400c020.400c020.400c090.400c040.400c100.400"
+			+ "c120.400c020.400c100.400c100.400c020.400c040.400c080.400";
+	final String name;
 	final BluetoothDevice device;
 	final StringBuilder received = new StringBuilder();
+	String shows = STANDARD;
 
 	Link(String name) {
+		this.name = name;
 		device = ShadowBluetoothDevice.newInstance(MAC);
 		shadowOf(device).setName(name);
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
 		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+	}
+
+	/** Starts the app on the device last connected and answers its handshake. */
+	MainActivity start() throws Exception {
+		last();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// until the chain has ended and nothing more comes
+		for (int quiet = 0; quiet < 3;) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			quiet = activity.t.current == -1 ? quiet + 1 : 0;
+			for (String line = pollLine(); line != null; line = pollLine())
+				answer(line);
+		}
+		return activity;
+	}
+
+	/** What the device answers to the handshake's queries. */
+	void answer(String line) throws IOException {
+		if (line.equals("?"))
+			reply(name + " Version 2.10");
+		else if (line.equals("?s")) {
+			reply("?sa01004a05037a11037a12037a09084a02837a40000a40500");
+			reply("?ca16");
+		} else if (line.startsWith("CVA"))
+			reply("CVA0.1000.2000.4000.800");
+		else if (line.equals("CV?"))
+			reply("CV0.1000.2000.4000.8001.000");
+		else if (line.equals("?f"))
+			reply("?fR0C0D0");
+		else if (line.equals("CD"))
+			reply("CD0500");
+		else if (line.equals("??"))
+			reply(shows);
+	}
+
+	/** A whole line that the app has sent, or null when there is none. */
+	String pollLine() throws Exception {
+		InputStream sink = shadowOf(socket()).getOutputStreamSink();
+		for (int i = 0; i < 20 && received.indexOf("\r\n") < 0; i++) {
+			Thread.sleep(2);
+			while (sink.available() > 0)
+				received.append((char) sink.read());
+		}
+		int end = received.indexOf("\r\n");
+		if (end < 0)
+			return null;
+		String line = received.substring(0, end);
+		received.delete(0, end + 2);
+		return line;
+	}
+
+	/** Lets the app read a line of the device and handle it. */
+	void feed(String line) throws Exception {
+		reply(line);
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Makes the device the last connected one, as a former start would have. */
@@ -64,6 +130,8 @@ class Link {
 	}
 
 	void reply(String line) throws IOException {
-		shadowOf(socket()).getInputStreamFeeder().write((line + "\r").getBytes());
+		OutputStream feeder = shadowOf(socket()).getInputStreamFeeder();
+		feeder.write((line + "\r").getBytes());
+		feeder.flush(); // wakes the app's reading thread
 	}
 }

@@ -39,6 +39,13 @@ public class MainActivityTest {
 		return activity;
 	}
 
+	/** Clicks the button with this text, or the image button with this drawable, in the dialog on top. */
+	static void click(String text) {
+		View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The view in the dialog on top whose text is the given one. */
 	static View find(String text) {
 		return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
@@ -46,6 +53,10 @@ public class MainActivityTest {
 
 	static View find(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+				&& shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() > 0 && text.equals(v.getResources()
+						.getResourceEntryName(shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId())))
 			return v;
 		if (v instanceof ListView) {
 			ListView lv = (ListView) v;

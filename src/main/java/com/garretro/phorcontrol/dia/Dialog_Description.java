@@ -72,7 +72,7 @@ public class Dialog_Description extends Dialog
         switch(ID)
         {
             case 2837:
-                setTitle(R.string.info_mallet_v_title);
+                setTitle(R.string.info_mallet_h_title);
                 wv.loadUrl("file:///android_asset/mallet_horizontal/info_malh.html");
             break;
             case 2937:

@@ -426,7 +426,7 @@ public class T_Allgemein extends T_LEER {
 	}
 
 	int dist;
-	public int Point(Point p) {
+	public int onTouched(Point p) {
 		int res = 0;
 
 		String desc = myActivity.getLastDescription();
