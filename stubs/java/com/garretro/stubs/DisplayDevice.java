@@ -144,6 +144,8 @@ public class DisplayDevice {
 			distanceCommand(line);
 		else if (line.startsWith("C"))
 			setting(line);
+		else if (line.equals("F1"))
+			send(settings()); // the photo adjustment asks for its values
 		else if (line.equals("O0") || line.equals("O1")) {
 			on = line.equals("O1");
 			send(line);
@@ -366,6 +368,7 @@ public class DisplayDevice {
 		else if (line.startsWith("CF2"))
 			photo = v;
 		else if (line.matches("CC[1-4]2\\d+")) {
+			v = line.substring(4);
 			switch (line.charAt(2)) {
 			case '1':
 				filterRG = v;
@@ -379,7 +382,7 @@ public class DisplayDevice {
 			default:
 				mkh = v;
 			}
-		} else if (line.matches("CC[0-9]1.*") || line.startsWith("CF1"))
+		} else if (line.matches("CC[0-9]1.+") || line.startsWith("CF1") || line.equals("CC01"))
 			return; // a preview while the calibration runs, or its cancel
 		send(settings());
 	}

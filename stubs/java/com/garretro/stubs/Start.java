@@ -26,6 +26,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.DragEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ import com.garretro.phorcontrol.ShareFoto;
 import com.garretro.phorcontrol.ShareMultiple;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -61,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -330,6 +333,9 @@ public class Start {
 		case "shot":
 			shot(arg);
 			break;
+		case "drag":
+			drag(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3]));
+			break;
 		case "share":
 			share(a);
 			break;
@@ -366,7 +372,7 @@ public class Start {
 					return true;
 				}
 		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())
 				|| v instanceof ImageView && text.equals(drawableName(((ImageView) v).getDrawable()))) {
 			for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
 				if (c.isClickable()) {
@@ -380,6 +386,69 @@ public class Start {
 				if (click(((ViewGroup) v).getChildAt(i), text))
 					return true;
 		return false;
+	}
+
+	/** The deepest shown view at a point of the window. */
+	View at(View v, float x, float y) {
+		int[] p = new int[2];
+		v.getLocationInWindow(p);
+		if (v.getVisibility() != View.VISIBLE || x < p[0] || y < p[1] || x >= p[0] + v.getWidth() || y >= p[1] + v.getHeight())
+			return null;
+		if (v instanceof ViewGroup)
+			for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+				View found = at(((ViewGroup) v).getChildAt(i), x, y);
+				if (found != null)
+					return found;
+			}
+		return v;
+	}
+
+	View.OnDragListener dragListener(View v) throws Exception {
+		Field info = View.class.getDeclaredField("mListenerInfo");
+		info.setAccessible(true);
+		Object listeners = info.get(v);
+		if (listeners == null)
+			return null;
+		Field drag = listeners.getClass().getDeclaredField("mOnDragListener");
+		drag.setAccessible(true);
+		return (View.OnDragListener) drag.get(listeners);
+	}
+
+	void listeners(View v, List<View> found) throws Exception {
+		if (dragListener(v) != null)
+			found.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				listeners(((ViewGroup) v).getChildAt(i), found);
+	}
+
+	void dragEvent(View v, int action, Object state, float x, float y) throws Exception {
+		dragListener(v).onDrag(v, DragEventBuilder.newBuilder().setAction(action).setLocalState(state).setX(x).setY(y).build());
+	}
+
+	/** A long press on the view at the first point, carried to the second and dropped there. */
+	void drag(float x1, float y1, float x2, float y2) throws Exception {
+		View root = current.getWindow().getDecorView();
+		View from = at(root, x1, y1);
+		while (from != null && !from.isLongClickable())
+			from = from.getParent() instanceof View ? (View) from.getParent() : null;
+		if (from == null) {
+			System.out.println("nothing to drag there");
+			return;
+		}
+		from.performLongClick();
+		List<View> targets = new ArrayList<>();
+		listeners(root, targets);
+		for (View v : targets)
+			dragEvent(v, DragEvent.ACTION_DRAG_STARTED, from, x2, y2);
+		run(200);
+		View to = at(root, x2, y2);
+		while (to != null && dragListener(to) == null)
+			to = to.getParent() instanceof View ? (View) to.getParent() : null;
+		if (to != null)
+			dragEvent(to, DragEvent.ACTION_DROP, from, x2, y2);
+		for (View v : targets)
+			dragEvent(v, DragEvent.ACTION_DRAG_ENDED, from, x2, y2);
 	}
 
 	/** The name of the drawable resource that an image shows, the word on its placeholder. */

@@ -457,7 +457,7 @@ public class CustomMenu extends Dialog {
 
 		// Restliche Func-Buttons
 		if ((myActivity.myVAS != null) && (myActivity.myVAS.devType == 4 || myActivity.myVAS.devType == 128 )
-				&& myActivity.myDefs.myFunction[6].isSupported) {
+				&& myActivity.myVAS.myDefs.myFunction[6].isSupported) {
 
 			DISTBTN = new Button(myActivity);
 			DISTBTN.setText(myActivity.getString(R.string.dist_title));

@@ -192,7 +192,8 @@ public class Standards {
 
 			if (this.VisusToShow != null) {
 				String txt = this.VisusToShow[0];
-				if (CfgVisus.vdValue>0) {
+				// a description without cells (the device's menu) leaves no visus to convert
+				if (CfgVisus.vdValue>0 && txt.length()>0) {
 					txt=CfgVisus.GetVisusString(Float.parseFloat(txt));
 				}
 				((Button) v).setText((this.MultiVisus != 0) ? "VIS" : txt);

@@ -678,7 +678,7 @@ public class TestManager
 				// together can share a number.
 				if((t.No == v.No) && (t.Name.equals(v.Name)))
 				{	
-					selected.remove(j);
+					ll.remove(j);
 					save();
 					break;
 				}

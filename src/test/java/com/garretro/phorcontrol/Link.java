@@ -43,14 +43,18 @@ class Link {
 	MainActivity start() throws Exception {
 		last();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// until the chain has ended and nothing more comes
+		settle(activity);
+		return activity;
+	}
+
+	/** Answers the app until its query chain has ended and nothing more comes. */
+	void settle(MainActivity activity) throws Exception {
 		for (int quiet = 0; quiet < 3;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			quiet = activity.t.current == -1 ? quiet + 1 : 0;
 			for (String line = pollLine(); line != null; line = pollLine())
 				answer(line);
 		}
-		return activity;
 	}
 
 	/** What the device answers to the handshake's queries. */
@@ -63,7 +67,7 @@ class Link {
 		} else if (line.startsWith("CVA"))
 			reply("CVA0.1000.2000.4000.800");
 		else if (line.equals("CV?"))
-			reply("CV0.1000.2000.4000.8001.000");
+			reply("CV0.1000.2000.4000.8001.0001.250");
 		else if (line.equals("?f"))
 			reply("?fR0C0D0");
 		else if (line.equals("CD"))
@@ -119,7 +123,9 @@ class Link {
 			if (end >= 0) {
 				String line = received.substring(0, end);
 				received.delete(0, end + 2);
-				return line;
+				if (!line.isEmpty()) // commands written with their own CR LF
+					return line;
+				continue;
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			while (sink.available() > 0)

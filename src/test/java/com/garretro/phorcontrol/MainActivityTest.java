@@ -41,18 +41,22 @@ public class MainActivityTest {
 
 	/** Clicks the button with this text, or the image button with this drawable, in the dialog on top. */
 	static void click(String text) {
-		View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		View v = find(text);
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The view in the dialog on top whose text is the given one. */
 	static View find(String text) {
-		return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		Dialog top = null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing())
+				top = d;
+		return find(top.getWindow().getDecorView(), text);
 	}
 
 	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim()))
 			return v;
 		if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
 				&& shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() > 0 && text.equals(v.getResources()
@@ -123,7 +127,7 @@ public class MainActivityTest {
 		Dialog shown = ShadowDialog.getLatestDialog();
 		assertTrue(shown instanceof DiaLongClickSpec);
 		assertTrue(shown.isShowing());
-		assertTrue(find(String.format("%05d %s", first.No, first.Name)) != null);
+		assertTrue(find(shown.getWindow().getDecorView(), String.format("%05d %s", first.No, first.Name).trim()) != null);
 	}
 
 	@Test

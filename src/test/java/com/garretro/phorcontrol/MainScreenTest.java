@@ -100,6 +100,9 @@ public class MainScreenTest {
 		assertEquals("0.4", ((Button) activity.findViewById(R.id.imageButton_Visus)).getText().toString());
 		link.feed("\u001bS0011000s04204");
 		assertEquals("Strahlenkranz", activity.shownT.getTitle(""));
+		// the visus keys dialog sets a visus notation; the menu's description has no visus to show
+		shadowOf(activity).clickMenuItem(R.id.action_selectvisuskeys);
+		ShadowDialog.getLatestDialog().cancel();
 		link.feed("\u001bS0011000m");
 		assertTrue(activity.myVAS.MenueIsSchown);
 	}
