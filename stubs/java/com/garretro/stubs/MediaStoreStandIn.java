@@ -17,7 +17,7 @@ public class MediaStoreStandIn extends ContentProvider {
 	static final List<String> files = new ArrayList<>();
 
 	/** The address under which the gallery shares a file. */
-	static Uri add(String path) {
+	public static Uri add(String path) {
 		files.add(path);
 		return Uri.parse("content://media/external/images/media/" + files.size());
 	}

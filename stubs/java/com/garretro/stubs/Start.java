@@ -163,6 +163,7 @@ public class Start {
 	}
 
 	MainActivity main;
+	org.robolectric.android.controller.ActivityController<MainActivity> mainController;
 	Activity current;
 	Process server;
 	int toasts = 0;
@@ -209,7 +210,8 @@ public class Start {
 		}
 		try {
 			realTime = System.currentTimeMillis();
-			current = main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			mainController = Robolectric.buildActivity(MainActivity.class).setup();
+			current = main = mainController.get();
 			for (String line : script) {
 				if (line.isBlank() || line.startsWith("#"))
 					continue;
@@ -249,8 +251,10 @@ public class Start {
 				dialogs.remove(d);
 			else if (dialogs.add(d))
 				System.out.println("dialog: " + shadowOf(d).getTitle());
-		if (current != main && current.isFinishing())
-			current = main;
+		if (current != main && current.isFinishing()) {
+			current = main; // the share screen hands back to the app
+			mainController.resume();
+		}
 	}
 
 	View view(String id) {
@@ -324,7 +328,9 @@ public class Start {
 				((EditText) focus).append(arg);
 			break;
 		case "device":
-			if (connected != null)
+			if (connected != null && arg.startsWith("file "))
+				connected.device.sendFile(Integer.parseInt(a[1]), 0, new File(a[2]));
+			else if (connected != null)
 				connected.line(arg.replace("\\e", "\u001b"));
 			break;
 		case "wait":
@@ -491,7 +497,7 @@ public class Start {
 			intent = new Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 		}
 		intent.setType("image/*");
-		main.onPause();
+		mainController.pause();
 		Class<? extends Activity> screen = images.length == 1 ? ShareFoto.class : ShareMultiple.class;
 		current = Robolectric.buildActivity(screen, intent).setup().get();
 	}

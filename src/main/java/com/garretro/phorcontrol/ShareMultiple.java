@@ -188,7 +188,7 @@ public class ShareMultiple extends Share {
 				public void onClick(View v) {
 				    for (int i=0;i<yourSelectedImages.size();i++);
 					currParam = 0;
-					currentFID = 24;
+					currentFID = 22;
 					sendNext();
 				}
 			    });

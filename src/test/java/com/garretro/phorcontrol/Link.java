@@ -92,6 +92,43 @@ class Link {
 		return line;
 	}
 
+	/** The next SOH frame that the app sends, running the main looper meanwhile. */
+	byte[] nextFrame() throws Exception {
+		InputStream sink = shadowOf(socket()).getOutputStreamSink();
+		for (int i = 0; i < 1000 && sink.available() < 3; i++) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+		}
+		while (sink.available() > 0 && sink.read() != 1)
+			;
+		byte[] length = new byte[2];
+		sink.read(length);
+		int size = Integer.parseInt(new String(length), 16);
+		byte[] frame = new byte[3 + size];
+		frame[0] = 1;
+		frame[1] = length[0];
+		frame[2] = length[1];
+		for (int n = 3; n < frame.length;)
+			n += sink.read(frame, n, frame.length - n);
+		return frame;
+	}
+
+	/** Sends an SOH frame to the app in one piece. */
+	void frame(char cmd, int id, int param, byte[] data) throws IOException {
+		byte[] f = new byte[6 + data.length];
+		byte[] length = String.format("%02x", data.length + 3).getBytes();
+		f[0] = 1;
+		f[1] = length[0];
+		f[2] = length[1];
+		f[3] = (byte) cmd;
+		f[4] = (byte) id;
+		f[5] = (byte) param;
+		System.arraycopy(data, 0, f, 6, data.length);
+		OutputStream feeder = shadowOf(socket()).getInputStreamFeeder();
+		feeder.write(f);
+		feeder.flush();
+	}
+
 	/** Lets the app read a line of the device and handle it. */
 	void feed(String line) throws Exception {
 		reply(line);
