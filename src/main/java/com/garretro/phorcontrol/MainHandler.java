@@ -119,13 +119,13 @@ public class MainHandler extends Handler {
 
     					 if (myActivity.mBluetoothModul != null) {
 
-    						 // A new device gets a full reload: VAS (unless resuming from pause),
+    						 // A new device gets a full reload: VAS (unless resuming from pause with one),
     						 // TestManager, the touch listener and query 0. The same device only
     						 // gets "??" again after 300 ms.
     						 if (!myActivity.mBluetoothModul.getDeviceMAC().equals(myActivity.oldMAC))
     						 {
 
-    							 if (myActivity.wasPaused == false) {
+    							 if (myActivity.wasPaused == false || myActivity.myVAS == null) {
     								 myActivity.myVAS = new VAS(myActivity, myActivity.mHandler);
 
     								 if (myActivity.customize.stateVis != -1) // stateVis

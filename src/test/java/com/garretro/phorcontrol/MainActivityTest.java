@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,18 @@ public class MainActivityTest {
 		find("Polaphor HD (" + Link.MAC + ")"); // clicks the entry
 		assertEquals("?", link.nextLine());
 		assertEquals(Link.MAC, activity.LoadLastMacAddress());
+	}
+
+	@Test
+	public void firstConnectionAfterAPauseBuildsItsTestView() throws Exception {
+		Link link = new Link("Polaphor HD");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		find("Polaphor HD (" + Link.MAC + ")"); // clicks the entry
+		assertEquals("?", link.nextLine());
+		link.feed("Polaphor HD Version 2.10");
+		assertEquals(2, controller.get().myVAS.devType);
 	}
 
 	@Test
