@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
@@ -164,7 +165,7 @@ public class Start {
 	}
 
 	MainActivity main;
-	org.robolectric.android.controller.ActivityController<MainActivity> mainController;
+	ActivityController<MainActivity> mainController;
 	Activity current;
 	Process server;
 	int toasts = 0;
@@ -217,7 +218,8 @@ public class Start {
 				if (line.isBlank() || line.startsWith("#"))
 					continue;
 				System.out.println("> " + line);
-				step(line.trim().split(" ", 2)[0], line.trim().contains(" ") ? line.trim().split(" ", 2)[1] : "");
+				String[] verb = line.trim().split(" ", 2);
+				step(verb[0], verb.length > 1 ? verb[1] : "");
 				run(50);
 			}
 		} finally {
