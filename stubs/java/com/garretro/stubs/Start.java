@@ -389,7 +389,8 @@ public class Start {
 				}
 		}
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())
-				|| v instanceof ImageView && text.equals(drawableName(((ImageView) v).getDrawable()))) {
+				|| v instanceof ImageView && text.equals(drawableName(((ImageView) v).getDrawable()))
+				|| v instanceof com.garretro.phorcontrol.Test && text.equals(((com.garretro.phorcontrol.Test) v).Name)) {
 			for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
 				if (c.isClickable()) {
 					c.performClick();
