@@ -426,8 +426,8 @@ public class VAS {
 		if ( showFunctionBar ) showFunctionBar();
 		if (  myActivity.diaDescription != null && myActivity.diaDescription.hasDescription(SpecTestNo) ) showInfoKey();
 		
-		// The device name is shown only when exactly two devices are paired.
-		if ( myActivity.mBluetoothModul.getPairedCount() > 1 && myActivity.mBluetoothModul.getPairedCount() < 3 ) {
+		// The device name is shown only when exactly two devices are paired and one is connected.
+		if ( myActivity.mBluetoothModul.getPairedCount() > 1 && myActivity.mBluetoothModul.getPairedCount() < 3 && myActivity.mBluetoothModul.getDeviceName() != null ) {
 			Paint pTr = new Paint(); // normal Paint
 			pTr.setColor(Color.argb(100, 100, 100, 100));
 			pTr.setTextAlign(Paint.Align.CENTER);

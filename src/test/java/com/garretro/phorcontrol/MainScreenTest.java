@@ -79,6 +79,19 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void demoWithTwoPairedDevicesDrawsItsPicture() {
+		Link link = new Link("Polaphor HD");
+		BluetoothDevice other = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(link.device, other)));
+		MainActivity activity = MainActivityTest.startDemo();
+		assertTrue(activity.SWITCH_DEMO_MODE);
+		Bitmap shown = picture(activity);
+		int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+		shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+		assertTrue(Arrays.stream(pixels).anyMatch(p -> p == Color.BLACK)); // the optotypes
+	}
+
+	@Test
 	public void swipeSwitchesToTheOtherPairedDevice() throws Exception {
 		Link link = new Link("Polaphor HD");
 		BluetoothDevice other = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
