@@ -356,8 +356,13 @@ public class Start {
 			share(a);
 			break;
 		case "boot":
+			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 			RuntimeEnvironment.getApplication().sendBroadcast(
 					new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(main.getPackageName()));
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (started != null)
+				System.out.println("started: " + started.getComponent().getClassName());
 			break;
 		default:
 			System.out.println("unknown: " + verb);

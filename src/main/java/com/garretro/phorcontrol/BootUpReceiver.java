@@ -81,6 +81,14 @@ public class BootUpReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
+		this.context = context;
+		this.intent = intent;
+		if(checkFile(context))
+		{
+			Intent start = new Intent(context, MainActivity.class);
+			start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(start);
+		}
 	}
 
 }

@@ -2,10 +2,14 @@ package com.garretro.phorcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,12 +26,14 @@ import android.widget.TextView;
 
 import com.garretro.phorcontrol.tests.T_Amsler;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,6 +121,21 @@ public class MainActivityTest {
 		assertEquals("?", link.nextLine());
 		link.feed("Polaphor HD Version 2.10");
 		assertEquals(2, controller.get().myVAS.devType);
+	}
+
+	@Test
+	public void bootStartsTheAppUnlessAutostartIsOff() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName());
+		app.sendBroadcast(boot);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		try (FileOutputStream out = app.openFileOutput("Autostart.txt", Context.MODE_PRIVATE)) {
+			out.write('0');
+		}
+		app.sendBroadcast(boot);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
