@@ -517,7 +517,7 @@ import java.util.Queue;
             		int ret=shownT.onTouched(pointClicked);
             		if((ret&2)!=0)
             		{
-				        shownT.show();
+				        myVAS.ZeigeTest();
             		}
             		
             		return true;

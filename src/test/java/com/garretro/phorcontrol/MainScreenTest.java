@@ -167,6 +167,13 @@ public class MainScreenTest {
 		Field results = T_Allgemein.class.getDeclaredField("results");
 		results.setAccessible(true);
 		assertEquals(2, ((int[][][][]) results.get(activity.shownT))[0][2][0][0]); // both eyes: "seen"
+
+		link.feed("\u001bS8053100s40500"); // right eye, five answers, then the next visus step
+		Bitmap before = picture(activity);
+		for (int i = 0; i < 5; i++)
+			tap(image, ok.centerX(), ok.centerY());
+		assertNotEquals(before, picture(activity)); // each answer is drawn
+		assertEquals("S8053101s40500", link.nextLine());
 	}
 
 	@Test

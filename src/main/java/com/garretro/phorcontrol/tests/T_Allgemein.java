@@ -378,9 +378,9 @@ public class T_Allgemein extends T_LEER {
 	private int t_getState(int pos) {return results[satz][auge][visus][pos]%256;}
 	private void t_setState(int pos, int state) {results[satz][auge][visus][pos] = state;}
 	/**
-	 * Picks the highest position still in state 1; when none is left, optotype keeps its value.
+	 * Picks the first position still in state 1, left to right; when none is left, optotype is 5.
 	 */
-	private void t_next() {for (int i=0;i<5;i++) if (t_getState(i)==1) { optotype = i; }	}
+	private void t_next() {optotype = 5; for (int i=4;i>=0;i--) if (t_getState(i)==1) { optotype = i; }	}
 	/**
 	 * Marks the current optotype 2 for OK (iTouch 5) or 4 otherwise, with the distance stored
 	 * above the low byte. With dist 33, an OK gives 33*256+2 = 8450, which t_getState reads back
@@ -507,7 +507,7 @@ public class T_Allgemein extends T_LEER {
 			myActivity.findViewById(R.id.imageButton1).setVisibility(View.INVISIBLE);
 			myActivity.findViewById(R.id.imageButton_Visus).setVisibility(View.INVISIBLE);
 			myActivity.findViewById(R.id.imageButton_Mask).setVisibility(View.INVISIBLE);
-			results = new int[ANZAHL_SAETZE][ANZAHL_AUGEN][ANZAHL_VISEN][ANZAHL_OPTOTYPEN_MAX];
+			init(myActivity);
 		}
 		return true;
 	};
