@@ -46,12 +46,13 @@ public class ActField
 	public int size;
 	
 	/**
-	 * Toggle form: only p[TOGGLE] is placed. The OFF and ON points stay at (-1,-1). TID is not
-	 * stored, so tid stays 0.
+	 * Toggle form: only p[TOGGLE] is placed. The OFF and ON points stay at (-1,-1). TID is
+	 * stored in tid.
 	 */
 	public ActField(MainActivity mA, int TID, Point toggle, int _size, int _shape)
 	{
 		
+		tid = TID;
 		myActivity = mA;
 		for(int i=0;i<3;++i)
 		{
@@ -66,6 +67,7 @@ public class ActField
 	public ActField(MainActivity mA, int TID, Point radioOn, Point radioOff, int _size, int _shape)
 	{
 		
+		tid = TID;
 		myActivity = mA;
 		for(int i=0;i<3;++i)
 		{
@@ -154,6 +156,7 @@ public class ActField
 		for(int i=0;i<=1;++i)
 		{
 			// OFF is checked before ON. The first hit wins.
+			if(p[i].x==-1 && p[i].y==-1) continue;
 			if(t.x>=p[i].x-size/2 && t.x<=p[i].x+size/2)
 				if(t.y>=p[i].y-size/2 && t.y<=p[i].y+size/2)
 				{
