@@ -139,6 +139,19 @@ public class Bluetooth {
 	private static boolean bMustStop = false; // signals running threads to end
 
 	private int status = BTSTATE_NOT_INITIALIZED;
+	private final Object statusLock = new Object();
+
+	private void setStatusBits(int bits) {
+		synchronized (statusLock) {
+			status = status | bits;
+		}
+	}
+
+	private void clearStatusBits(int bits) {
+		synchronized (statusLock) {
+			status = status & ~bits;
+		}
+	}
 	private int statusLast = status;
 
 	private BluetoothAdapter mAdapter = null; 
@@ -477,9 +490,10 @@ public class Bluetooth {
 						maxNr = i1;
 					}
 				}
+				maxNr = maxNr + 1;
 			}
 
-			filename = dirname + "PVS2BLO.";
+			filename = dirname + "PVS2BLO";
 			if (maxNr == 0) {
 				filename = filename + ".gdt";
 			}
@@ -819,7 +833,7 @@ public class Bluetooth {
 						msg.setData(bundle);
 						msg.sendToTarget();
 					}					
-					sendCancel();
+					cancelTransfer();
 				} 
 				else {
 					// Rounds the byte counter down to the start of the block sent last: 448
@@ -938,7 +952,7 @@ public class Bluetooth {
 			// Set in the constructor rather than in run(), so the bit is already set when start()
 			// returns and waits on BT_THREAD_OFFON cannot pass before the thread has begun. Bit 0
 			// is set too.
-			status = status | BTSTATE_RESETTING;
+			setStatusBits(BTSTATE_RESETTING);
 		}
 
 		@Override
@@ -1013,7 +1027,7 @@ public class Bluetooth {
 					mAdapter.cancelDiscovery();
 				}
 
-				status = status | BT_THREAD_CONNECT; 
+				setStatusBits(BT_THREAD_CONNECT); 
 				mBTHandler.obtainMessage(MESSAGE_STATE_CHANGE).sendToTarget();
 				bMustStop = false;
 				// Make a connection to the BluetoothSocket
@@ -1042,7 +1056,7 @@ public class Bluetooth {
 						}
 					} catch (IOException e2) {
 					}
-					status = status & ~BT_THREAD_CONNECT;
+					clearStatusBits(BT_THREAD_CONNECT);
 					return;
 				}
 				mSocket = mmSocket;
@@ -1050,7 +1064,7 @@ public class Bluetooth {
 				if (!bMustStop) {
 					mBTHandler.obtainMessage(MESSAGE_CONNECTION_ACCEPTED).sendToTarget();
 				}
-				status = status & ~BT_THREAD_CONNECT;
+				clearStatusBits(BT_THREAD_CONNECT);
 				mBTHandler.obtainMessage(MESSAGE_STATE_CHANGE).sendToTarget();
 			}
 		}
@@ -1114,7 +1128,7 @@ public class Bluetooth {
 			boolean bInstreamReadHangs = Build.HARDWARE.equals("mt6517");
 
 			boolean bError = false;
-			status = status | BT_THREAD_CONNECTED; 
+			setStatusBits(BT_THREAD_CONNECTED); 
 			mBTHandler.obtainMessage(MESSAGE_STATE_CHANGE).sendToTarget();
 
 			bMustStop = false;
@@ -1210,7 +1224,7 @@ public class Bluetooth {
 			if (!bMustStop) {
 				mBTHandler.obtainMessage(MESSAGE_NO_INSTREAM).sendToTarget();
 			}
-			status = status & ~BT_THREAD_CONNECTED;
+			clearStatusBits(BT_THREAD_CONNECTED);
 			mBTHandler.obtainMessage(MESSAGE_STATE_CHANGE).sendToTarget();
 		}
 
@@ -1686,7 +1700,7 @@ public class Bluetooth {
 					}
 				}
 			}
-			status = status & ~BT_THREAD_CONNECT;
+			clearStatusBits(BT_THREAD_CONNECT);
 			connectThread = null;
 		}
 	}
@@ -1755,7 +1769,7 @@ public class Bluetooth {
 				}
 			}
 
-			status = status & ~BT_THREAD_CONNECTED;
+			clearStatusBits(BT_THREAD_CONNECTED);
 			connectedThread = null;
 		}
 	}
