@@ -440,7 +440,7 @@ public class CfgDevice
 
 			//get list of all images
 			String	baseUrl = String.format(Locale.US, "http://downloads.vendor.example/Sehzeichen/%dx%d/", devicePixelSize.x, devicePixelSize.y);
-			String ext[] = {"", "", "_l", "_r", "_rl", "_2_l", "_2_r", "_2_rl", "_4o", "_4o_l", "_4o_r", "_4o_rl", "4o_2_l", "_4o_2_r", "4o_2_rl"};
+			String ext[] = {"", "", "_l", "_r", "_rl", "_2_l", "_2_r", "_2_rl", "_4o", "_4o_l", "_4o_r", "_4o_rl", "_4o_2_l", "_4o_2_r", "_4o_2_rl"};
 
 			for(int i=0; i<deviceImageTestID.length; i++)
 			{
@@ -632,8 +632,8 @@ public class CfgDevice
 
 									for(int i=0; i<num; i++)
 									{
-										iFID[num-1-i] = imageUpdateFID.poll();
-										iIID[num-1-i] = imageUpdateIID.poll();
+										iFID[i] = imageUpdateFID.poll();
+										iIID[i] = imageUpdateIID.poll();
 									}
 
 									for(int i=0; i<num; i++)
@@ -880,7 +880,7 @@ public class CfgDevice
 							mkhRahmenZeigen = true;
 							if(str.length()>i0+4)
 							{
-								if(str.charAt(i0+5)>='0' && str.charAt(i0+5)<='9')
+								if(str.length()>i0+5 && str.charAt(i0+5)>='0' && str.charAt(i0+5)<='9')
 								{
 									mkhRahmenGröße = (str.charAt(i0+5)-'0')*100 + (str.charAt(i0+6)-'0')*10 + (str.charAt(i0+7)-'0') ;
 									if(mkhRahmenGröße == 0)
@@ -1228,7 +1228,8 @@ public class CfgDevice
 								String txt = myActivity.getResources().getString(R.string.update_header_download);
 								int	resID;
 
-								if(wert == TELL_UPDATE_PROGRESS_APK)	resID = R.string.update_cfg;
+								if(wert == TELL_UPDATE_PROGRESS_APK)	resID = R.string.update_apk;
+								else if(wert == TELL_UPDATE_PROGRESS_CFG) resID = R.string.update_cfg;
 								else if(wert == TELL_UPDATE_PROGRESS_LOGO) resID = R.string.update_logo;
 								else if(wert == TELL_UPDATE_PROGRESS_BG)	resID = R.string.update_BG;
 								else if(wert == TELL_UPDATE_PROGRESS_FILM) resID = R.string.update_movie;
@@ -2779,6 +2780,7 @@ public class CfgDevice
 				switch(event.getAction())
 				{
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						longClickedView = null;
 						break;
 				}
