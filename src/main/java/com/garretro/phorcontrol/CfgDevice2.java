@@ -1150,7 +1150,7 @@ public class CfgDevice2 {
 		// Klassische Testbilder...
 		String baseUrl = String.format(Locale.US, "http://downloads.vendor.example/Sehzeichen/%dx%d/",
 			devicePixelSize.x, devicePixelSize.y);
-		String ext[] = {"", "", "_l", "_r", "_rl", "_2_l", "_2_r", "_2_rl", "_4o", "_4o_l", "_4o_r", "_4o_rl", "4o_2_l", "_4o_2_r", "4o_2_rl"};
+		String ext[] = {"", "", "_l", "_r", "_rl", "_2_l", "_2_r", "_2_rl", "_4o", "_4o_l", "_4o_r", "_4o_rl", "_4o_2_l", "_4o_2_r", "_4o_2_rl"};
 		for (i = 0; i < deviceImageTestID.length; i++) {
 			String baseFilename = getImageBaseFilename(deviceImageTestID[i]);
 			for (int e = 1; e < ext.length; e++) {
@@ -1316,8 +1316,8 @@ public class CfgDevice2 {
 											int[] iFID = new int[num];
 											int[] iIID = new int[num];
 											for (i = 0; i < num; i++) {
-												iFID[num - 1 - i] = imageUpdateFID.poll();
-												iIID[num - 1 - i] = imageUpdateIID.poll();
+												iFID[i] = imageUpdateFID.poll();
+												iIID[i] = imageUpdateIID.poll();
 											}
 											Queue<String> queueDfn = new LinkedList<String>();
 											for (i = 0; i < num; i++) {
@@ -1584,6 +1584,8 @@ public class CfgDevice2 {
 								String txt = Res.getString(R.string.update_header_download);
 								resID = 0;
 								if (wert == 0x0B)
+									resID = R.string.update_apk;
+								else if (wert == 0x0C)
 									resID = R.string.update_cfg;
 								else if (wert == 0x0D)
 									resID = R.string.update_logo;
@@ -1780,7 +1782,7 @@ public class CfgDevice2 {
 							mkhRahmenZeigen = true;
 
 							if (str.length() > start + 4) {
-								if (str.charAt(start + 5) >= '0' && str.charAt(start + 5) <= '9') {
+								if (str.length() > start + 5 && str.charAt(start + 5) >= '0' && str.charAt(start + 5) <= '9') {
 									mkhRahmenGröße = (str.charAt(start + 5) - '0') * 100 + (str.charAt(start + 6) - '0') * 10 + (str.charAt(start + 7) - '0') * 1;
 									if (mkhRahmenGröße == 0) {
 										rahmenMKH.strWert = "    -";
@@ -2673,6 +2675,7 @@ public class CfgDevice2 {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						longClickedView = null;
 						break;
 				}
