@@ -61,8 +61,8 @@ public class CfgSequence
 	
 	void addSeq()
 	{
-// Only one recording at a time. isRecording is cleared on Cancel in the duplicate-name alert and
-// when the end view is tapped.
+// Only one recording at a time. isRecording is cleared on Cancel in the duplicate-name alert,
+// when the new-sequence dialog is cancelled and when the end view is tapped.
 if( !((isRecording==true)))
 {
 	isRecording=true;
@@ -222,7 +222,7 @@ if( !((isRecording==true)))
 						String s=new String(lastTest);
 						// lastTest must be longer than 9 characters. The character at index 9
 						// selects the test kind.
-						if(s.length()<MIN_DESCRPTION_LENGHT)	return;
+						if(s.length()<=MIN_DESCRPTION_LENGHT)	return;
 						
 						char c=	lastTest.charAt(MIN_DESCRPTION_LENGHT);
 						// For kind 's', characters 1 to 14 are stored as they are, which needs at
@@ -249,9 +249,9 @@ if( !((isRecording==true)))
 						t+=String.format("%c%c",'\r','\n');
 						
 						if(s.charAt(2)=='1')
-							t+=String.format("R1%c",'\r','\n');
+							t+=String.format("R1%c%c",'\r','\n');
 						else
-							t+=String.format("R0%c",'\r','\n');
+							t+=String.format("R0%c%c",'\r','\n');
 						
 						
 						
@@ -419,6 +419,13 @@ if( !((isRecording==true)))
     			}    	    		    	    		
 	});
 	vll.addView(btnRec);
+	dlgNewSeq.setOnCancelListener(new DialogInterface.OnCancelListener()
+	{
+		public void onCancel(DialogInterface dialog)
+		{
+			isRecording=false;
+		}
+	});
 	dlgNewSeq.setContentView(vll);
 	dlgNewSeq.show();
 	

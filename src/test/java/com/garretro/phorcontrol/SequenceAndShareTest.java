@@ -2,10 +2,12 @@ package com.garretro.phorcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -42,11 +44,19 @@ public class SequenceAndShareTest {
 			if (t.type == 2)
 				add = t;
 		add.performClick();
+		Dialog first = ShadowDialog.getLatestDialog();
+		first.cancel(); // back closes the name dialog, and a new sequence can be started again
+		shadowOf(Looper.getMainLooper()).idle();
+		add.performClick();
+		assertNotSame(first, ShadowDialog.getLatestDialog());
 		MainActivityTest.click(activity.getString(R.string.recording_start));
 		link.feed("\u001bS0011000s05037");
 		activity.sequences.recView.performClick();
 		link.feed("\u001bS0011000s11037");
 		activity.sequences.recView.performClick();
+		link.feed("\u001bS0011000c020.400");
+		activity.sequences.recView.performClick();
+		assertEquals("G03\r\nR0\r\nV0.400\r\nM3\r\n", activity.sequences.seq.seqCommand.getLast());
 		activity.sequences.endView.performClick();
 		String saved = activity.fo.readFile("sel" + Link.MAC.replace(":", ""));
 		assertTrue(saved, saved.contains("S0011000s05037,S0011000s11037"));
