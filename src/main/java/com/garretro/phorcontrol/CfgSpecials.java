@@ -121,6 +121,8 @@ public class CfgSpecials
 				break;
 			case DragEvent.ACTION_DROP:
 				dragging = false;
+				if (isEntered && normalShape != null)
+					v.setBackgroundDrawable(normalShape);
 				Test view = (Test) event.getLocalState();
 				ViewGroup oldOwner = (ViewGroup) view.getParent();
 
@@ -246,7 +248,7 @@ public class CfgSpecials
 					
 							}
 				}
-				testInfoTextView.setText("ACTION_DRAG_ENTERED");
+				testInfoTextView.setText(R.string.txt_favs);
 				break;
 			case DragEvent.ACTION_DRAG_EXITED:
 				dragging = false;
@@ -273,6 +275,9 @@ public class CfgSpecials
 						((LinearLayout) myActivity.findViewById(R.id.pull_down_frame)).removeView(wasteView);
 					break;
 				}
+				if ((LinearLayout) myActivity.findViewById(R.id.pull_down_frame) != null
+						&& wasteView != null)
+					((LinearLayout) myActivity.findViewById(R.id.pull_down_frame)).removeView(wasteView);
 				new EndRunnable((View) event.getLocalState());
 				break;
 			case DragEvent.ACTION_DRAG_LOCATION:
@@ -750,9 +755,10 @@ public class CfgSpecials
 	boolean saveStringToFile(String filename, String string)
 	{
 		boolean hasError = false;
+		FileOutputStream outputStream = null;
 		try
 		{
-			FileOutputStream outputStream = myActivity.openFileOutput(filename,
+			outputStream = myActivity.openFileOutput(filename,
 					Context.MODE_PRIVATE);
 			outputStream.write(string.getBytes());
 			outputStream.close();
@@ -761,6 +767,14 @@ public class CfgSpecials
 		{
 			e.printStackTrace();
 			hasError = true;
+			if (outputStream != null)
+				try
+				{
+					outputStream.close();
+				}
+				catch (Exception ce)
+				{
+				}
 		}
 		// Returns true when writing failed, false on success.
 		return hasError;
