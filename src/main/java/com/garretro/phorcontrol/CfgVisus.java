@@ -130,9 +130,16 @@ import java.util.Locale;
 									ViewGroup vgParent = ((ViewGroup)svGlobal.getParent());
 									if(vgParent!=null){
 										// getVisScr replaces tmpVisusKeys and svGlobal. The new
-										// boxes are checked from wantedKeys as loaded in the
-										// constructor, not from the current boxes. The new list
+										// boxes are checked from wantedKeys, taken here from the
+										// current boxes. The new list
 										// goes last in the parent, where the old one was.
+										String cur="";
+										for(VisusIndex vi:myActivity.tmpVisusKeys){
+											CheckBox cb=(CheckBox) svGlobal.findViewById(vi.ButtonId);
+											if(cb!=null&&cb.isChecked())
+												cur+=String.format("%04d",vi.mVis);
+										}
+										wantedKeys=cur;
 										vgParent.removeView(svGlobal);
 										ScrollView scr=getVisScr();
 										if(scr!=null){
@@ -347,7 +354,7 @@ import java.util.Locale;
     static int Load_vd(MainActivity activity) {
         String str=activity.fo.loadStringFromFile("visus_key_format");
 		if(str!=null&&str.length()>0)
-            vdValue=str.charAt(0)-'0';
+            vdValue=Character.digit(str.charAt(0),10);
 		return vdValue;
 	}
 	
