@@ -203,7 +203,7 @@ public class Command_Interpreter
 		{
 			if(device.cfg == null)
 			{
-				new CfgDevice2(device);
+				device.cfg = new CfgDevice2(device);
 			}
 			device.cfg.receivString(rec);
 		}
@@ -222,17 +222,21 @@ public class Command_Interpreter
 			return ERROR.NULL_PTR;
 
 		myActivity.myVAS.myFunctions.isFunctionOn[6] = true;
-		if(rec.length() > 2)
-			return ERROR.NONE;
+		if(rec.length() < 2)
+			return ERROR.LENGTH;
 		else
 		{
-			// The character code is shifted down by 3, e.g. '0' (48) gives 45. Results from 30 to
-			// 91 count as a distance and end processing here.
-			myActivity.distview.abst = rec.charAt(1) - 3;
-			if(29 < myActivity.distview.abst && myActivity.distview.abst < 92)
+			// A two-character line carries the distance as a character code shifted down by 3,
+			// e.g. '0' (48) gives 45. Results from 30 to 91 count as a distance and end processing
+			// here.
+			if(rec.length() == 2)
 			{
-				myActivity.call(687688);
-				return ERROR.NONE;
+				myActivity.distview.abst = rec.charAt(1) - 3;
+				if(29 < myActivity.distview.abst && myActivity.distview.abst < 92)
+				{
+					myActivity.call(687688);
+					return ERROR.NONE;
+				}
 			}
 			if(myActivity.distance != null)
 				myActivity.distance.interprete(rec);
@@ -369,7 +373,8 @@ public class Command_Interpreter
 								if(str.contains("binophor"))
 								{
 									device.specs.devType = 64;
-									myActivity.myVAS.devType = 4;
+									if(myActivity.myVAS != null)
+										myActivity.myVAS.devType = 4;
 								}
 								else
 								if(str.contains("polaskop"))
@@ -378,7 +383,7 @@ public class Command_Interpreter
 								}
 			// Skips "version" plus one separator character, e.g. "Version 2.10 Light" gives "2.10
 			// Light", then "2.10" after the cut below.
-			String strVerNo = rec.substring(rec.toLowerCase().indexOf("version")+8);
+			String strVerNo = rec.substring(Math.min(rec.toLowerCase().indexOf("version")+8, rec.length()));
 
 			int indx = strVerNo.toLowerCase().indexOf(" light");// cut off the " Light" suffix
 			if(indx != -1)
@@ -429,6 +434,7 @@ public class Command_Interpreter
 			p.setColor(Color.BLACK);
 			p.setStyle(Paint.Style.FILL);
 			c.drawRect(1, 1, iv.getWidth() -1, iv.getHeight() -1, p);
+			iv.setImageBitmap(bmp);
 		}
 		// Re-requests the distance ("CD") only when a distance view exists; "??" is always sent.
 		if(rec.charAt(1) == '1')
@@ -441,6 +447,8 @@ public class Command_Interpreter
 	}
 	final int onRec_Ausrufezeichen(String rec)
 	{
+		if(rec.length() < 2)
+			return ERROR.LENGTH;
 		if(rec.charAt(1) == 'A')
 		{
 			String blAddress = "!A" + BluetoothAdapter.getDefaultAdapter().getAddress();
