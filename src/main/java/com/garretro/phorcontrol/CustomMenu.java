@@ -746,7 +746,7 @@ public class CustomMenu extends Dialog {
 						selectFixedVis(v);
 					}
 				});
-				if ((visStr != null) && (visStr.equals(bVis.getText())))
+				if ((visStr != null) && (visStr.equals(out)))
 					bVis.setAlpha(0.5f);
 				if (CfgVisus.vdValue > 0) {
 					txt = CfgVisus.GetVisusString(Float.parseFloat(out));
@@ -907,7 +907,7 @@ public class CustomMenu extends Dialog {
 				) {
 					// The device type is reduced to the codes used by stateStd: any digit becomes
 					// '1' and any uppercase letter becomes 'A'. Lowercase types stay as they are.
-					char t = myActivity.myVAS.type;
+					char t = (myActivity.myVAS != null) ? myActivity.myVAS.type : '-';
 					if (t <= '9' && t >= '0') {
 						t = '1';
 					}
@@ -1740,15 +1740,16 @@ public class CustomMenu extends Dialog {
 					myActivity.cfgSpecials.ibtn_TEST_ObnClickListener.onClick(null);
 				} else if(myActivity.myVAS.MenueIsSchown) {
 					send("K27");
+					final Timer t = new Timer();
 					TimerTask tt = new TimerTask() {
 				      @Override
 				      public void run() {
 				    	  if(myActivity.myVAS.MenueIsSchown) {
 				    		  send("??");
 				    	  }
+				    	  t.cancel();
 				      }
 				    };
-					Timer t = new Timer();
 					// Runs once after 1 s on the Timer's own thread. It resends "??" only if the
 					// menu is still shown then.
 					t.schedule(tt, 1000);
