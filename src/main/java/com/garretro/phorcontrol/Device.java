@@ -58,8 +58,8 @@ public class Device
 			int idx = rec.indexOf('^');
 			if(-1 != idx)
 			{
-				String sub = rec.substring(idx, idx + 3);
-				switch (sub.charAt(1))
+				String sub = rec.substring(idx, Math.min(idx + 3, rec.length()));
+				switch (sub.length() > 1 ? sub.charAt(1) : '\0')
 				{
 					default: rec = new String(rec.replace(sub, ""));
 				}
