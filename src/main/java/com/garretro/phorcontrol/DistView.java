@@ -45,7 +45,7 @@ class DistView extends ImageView {
 		
 		String val = myActivity.fo.loadStringFromFile("bDpt.bof");
 		if (val != null) {
-			bDpt = val.equals(true);
+			bDpt = val.equals("true");
 		}
 	}
 	
