@@ -175,7 +175,7 @@ public class Distance {
 		
 		//Rechts
 		x0 = pos+toleranz + m ;
-		if( x0 <= dia.x( dia.MAX_X ) ) can.drawLine( dia.x( dia.MAX_X ), dia.y( 0f ), dia.x( x0 ),dia.y( 0f ), p);
+		if( x0 <= dia.MAX_X ) can.drawLine( dia.x( dia.MAX_X ), dia.y( 0f ), dia.x( x0 ),dia.y( 0f ), p);
 		 
 		//Hainstreifen
 		p.setStrokeWidth(1f);
