@@ -102,7 +102,7 @@ public class EdtSeqTable extends ScrollView {
 		// BLEND may arrive as 4 and is mapped to 1. Only 0 and 1 fit the table.
 		if (BLEND == 4) BLEND = BLEND / 4;
 
-		if (results== null)  return -1 ;
+		if ((results== null) || (LAST_SET_STATE != LAST_SET_STATE_MESO))  return -1 ;
 
 		// Worked index: DARB 2, CNTRST 3, BLEND 1 gives 15 + 2 + 20 = 37, within 40 rows.
 		return results[ CNTRST * QTY_MESO_DARBIETUNGEN + DARB +
@@ -292,7 +292,7 @@ public class EdtSeqTable extends ScrollView {
 						iv.setBackground(d);
 						tr.addView(iv);
 		
-						tv.setText(cmd);
+						if (tv.getText().length() == 0) tv.setText(cmd);
 						tv.setTextSize(Common.getRefDimVal() *0.8f);
 						tv.setGravity(Gravity.CENTER_VERTICAL);
 						tr.addView(tv);
