@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -105,12 +107,19 @@ public class InternetDownload extends Thread
      */
     public float GetProgress() 
     { 
+    	float part = gesamt > 0 ? (float)erledigt / (float)gesamt : 0f;
     	if(numFilesToLoad > 1)
-    		return ((float)numFilesLoaded / (float)numFilesToLoad) + (((float)erledigt / (float)gesamt) / (float)numFilesToLoad);
+    		return ((float)numFilesLoaded / (float)numFilesToLoad) + (part / (float)numFilesToLoad);
     	else
-    		return ((float)erledigt / (float)gesamt); 
+    		return part; 
     }
     public int getProgressPercent() { return (int)(100.0f * GetProgress()); }
+
+    private static void closeQuietly(Closeable s)
+    {
+    	if(s != null)
+    		try { s.close(); } catch (IOException e) { }
+    }
 
     /**
      * The read loops check bMustCancel between reads, so a running transfer stops after its
@@ -145,7 +154,7 @@ public class InternetDownload extends Thread
     			dl.start();
     			// Waits on bRunning rather than isAlive, because in file mode the child thread
     			// ends as soon as it hands the transfer to its AsyncTask.
-    			while(dl.bRunning)
+    			while(dl.bRunning && !bMustCancel)
     				try { Thread.sleep(100); } catch (InterruptedException e) { }
 
     			// On cancel the method returns without sending the completion message or
@@ -192,7 +201,7 @@ public class InternetDownload extends Thread
                 URL url = new URL(this.dlUrl);
                 c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
                 lastModifiedTime=c.getLastModified();
                 
@@ -231,8 +240,13 @@ public class InternetDownload extends Thread
                 else
                 {
     	            InputStream is = c.getInputStream();
-    	            dlBuffer=new byte[c.getContentLength()];
-    	            is.read(dlBuffer);
+    	            int len=c.getContentLength();
+    	            ByteArrayOutputStream bos=new ByteArrayOutputStream(len>0 ? len : 1024);
+    	            byte[] tmp=new byte[4096];
+    	            int n;
+    	            while((n=is.read(tmp))!=-1)
+    	            	bos.write(tmp, 0, n);
+    	            dlBuffer=bos.toByteArray();
     	            is.close();
     	            rslt=0;
                 }
@@ -265,23 +279,25 @@ public class InternetDownload extends Thread
     	protected Boolean doInBackground(String... params)
     	{
     		HttpURLConnection c=null;
+    		InputStream is=null;
+    		FileOutputStream outs=null;
 
     		try
     		{
     			URL url = new URL(InternetDownload.this.dlUrl);
     			c = (HttpURLConnection) url.openConnection();
     			c.setRequestMethod("GET");
-    			c.setDoOutput(true);
+    			c.setDoOutput(false);
     			c.connect();
     			lastModifiedTime=c.getLastModified();
                 
     			if(!bOnlyDate)
     			{
-    				InputStream is = c.getInputStream();
+    				is = c.getInputStream();
     				File f=new File(dst);
     				if(f.exists())
     					f.delete();
-    				FileOutputStream outs=new FileOutputStream(f,false);
+    				outs=new FileOutputStream(f,false);
     				gesamt=c.getContentLength();
     				erledigt=0;
     				// Starting at -1 makes the first chunk always publish.
@@ -323,12 +339,14 @@ public class InternetDownload extends Thread
     		}
     		finally
     		{
+    			closeQuietly(is);
+    			closeQuietly(outs);
     			if (c != null)
     				c.disconnect();
     		}
     		
     		bRunning=false;
-    		if(gesamt==erledigt)
+    		if(gesamt==erledigt || (gesamt<0 && !bMustCancel && !isCancelled()))
     			rslt=0;
     		
     		return true;
