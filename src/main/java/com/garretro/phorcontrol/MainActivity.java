@@ -489,6 +489,8 @@ import java.util.Queue;
 				
 	    		final Point screen=new Point((int)width,(int)height);
 
+            	// DistView builds rect with left > right and top > bottom, so the comparisons are
+            	// reversed.
             	if(distview!=null && distview.rect!=null
             			&& pointClicked.x<distview.rect.left && pointClicked.x>distview.rect.right
             			&& pointClicked.y<distview.rect.top && pointClicked.y>distview.rect.bottom)
@@ -720,6 +722,7 @@ import java.util.Queue;
 			break;
 			}
 			case R.id.action_selectvisuskeys:{
+				if(myVAS==null){toast("Not Connected");return false;}
 				if(myVAS.devType==64){
 					toast("Not available for this device");
 					return false;
@@ -739,6 +742,7 @@ import java.util.Queue;
 			}
 			case R.id.action_device_cfg: {
 				
+				if(myVAS==null){toast("Not Connected");return false;}
 				if(myVAS.devType==64){
 					toast("Not available for this device");
 					return false;
