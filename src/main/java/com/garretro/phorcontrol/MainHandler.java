@@ -848,7 +848,7 @@ public class MainHandler extends Handler {
 		    			myActivity.sequences.lastTest = Received;
 
 		    			if (myActivity.myVAS == null) {
-		    				new VAS(this.myActivity, this);
+		    				myActivity.myVAS = new VAS(this.myActivity, this);
 		    			}
 
 		    			myActivity.myVAS.touchRecorder = new LinkedList<Point>();
