@@ -55,25 +55,30 @@ public abstract class Share extends Activity
 	/**
 	 * Polls every 50 ms until bt reports state 5, then sends "C?" once and ends.
 	 */
-	Thread getInfoThread = new Thread()
+	Thread getInfoThread = createInfoThread();
+
+	private Thread createInfoThread()
 	{
-		public void run()
+		return new Thread()
 		{
-			while(true)
+			public void run()
 			{
-				try
+				while(true)
 				{
-					Thread.sleep(50);
-					// state 5: connected
-					if(bt.getState() == 5)
+					try
 					{
-						bt.sendLine("C?");
-						break;
-					}
-				} catch (InterruptedException e) { e.printStackTrace(); }
-			}  
-		}
-	};
+						Thread.sleep(50);
+						// state 5: connected
+						if(bt.getState() == 5)
+						{
+							bt.sendLine("C?");
+							break;
+						}
+					} catch (InterruptedException e) { e.printStackTrace(); return; }
+				}  
+			}
+		};
+	}
 	
 	/**
 	 * Reads only the bounds. An undecodable file reports a negative height and counts as not wide.
@@ -278,8 +283,8 @@ public abstract class Share extends Activity
 					String rec = bt.getString();
 					if(rec != null)
 					{
-						int pos = 0;
-						while(pos != -1)
+						int pos = -1;
+						while(true)
 						{
 							// look for 'P' followed by eight digits (resolution X and Y)
 							pos = rec.indexOf('P', pos + 1);
@@ -305,6 +310,7 @@ public abstract class Share extends Activity
 		bt = new Bluetooth(this, h);
 
 		bt.start(LoadLastMacAddress());
+		getInfoThread = createInfoThread();
 		getInfoThread.start();
 		
 		pgrdlg = new ProgressDialog(this);
@@ -401,6 +407,7 @@ public abstract class Share extends Activity
 	@SuppressLint("NewApi")
 	@Override protected void onPause()
 	{
+		getInfoThread.interrupt();
 		if(bt != null)
 			bt.stop();
 		// On hardware reported as "sc8830" the adapter is also switched off.

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +114,8 @@ public class SequenceAndShareTest {
 		Link link = new Link("Polaphor HD").last();
 		Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
 		Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, picture("a.jpg")).setType("image/*");
-		Activity share = Robolectric.buildActivity(ShareFoto.class, send).setup().get();
+		ActivityController<ShareFoto> screen = Robolectric.buildActivity(ShareFoto.class, send).setup();
+		Activity share = screen.get();
 		assertEquals("C?", link.nextLine());
 		link.feed("CD0550P08000480");
 		View foto = MainActivityTest.find(share.getWindow().getDecorView(), "foto");
@@ -124,6 +126,7 @@ public class SequenceAndShareTest {
 		assertTrue(share.isFinishing());
 		assertTrue(new File(share.getFilesDir(), "00022_000").exists());
 		assertEquals(MainActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+		screen.pause().resume(); // the user leaves the screen and comes back
 	}
 
 	@Test
