@@ -28,8 +28,8 @@ public class ShareFoto extends Share {
 	/**
 	 * Only an ACTION_SEND intent with an EXTRA_STREAM is read. Its URI is resolved to a file path
 	 * through the MediaStore DATA column and decoded. filePath and yourSelectedImage are set as
-	 * side effects, and the result is isBreitbild of that bitmap. For any other intent this
-	 * returns false and leaves both fields untouched.
+	 * side effects, and the result is isBreitbild of that bitmap. For any other intent, or a URI
+	 * that yields no path row, this returns false and leaves both fields untouched.
 	 */
 	boolean getIsStereo() {
 		boolean ret = false;
@@ -44,14 +44,19 @@ public class ShareFoto extends Share {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null,
 							null);
-			cursor.moveToFirst();
+			if (cursor != null) {
+				try {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (columnIndex >= 0 && cursor.moveToFirst()) {
+						filePath = cursor.getString(columnIndex);
 
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			filePath = cursor.getString(columnIndex);
-			cursor.close();
-
-			yourSelectedImage = BitmapFactory.decodeFile(filePath);
-			ret = isBreitbild(yourSelectedImage);
+						yourSelectedImage = BitmapFactory.decodeFile(filePath);
+						ret = isBreitbild(yourSelectedImage);
+					}
+				} finally {
+					cursor.close();
+				}
+			}
 		}
 		return ret;
 	}
