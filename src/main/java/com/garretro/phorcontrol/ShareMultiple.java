@@ -48,8 +48,8 @@ public class ShareMultiple extends Share {
 	}
 
 	/**
-	 * Each URI is resolved to a path and decoded, and both are appended in URI order. filePaths,
-	 * yourSelectedImages and selectedImages must stay index-aligned, because sendNext and
+	 * Each URI that resolves to a path is decoded, and both are appended in URI order. filePaths
+	 * and yourSelectedImages must stay index-aligned, because sendNext and
 	 * handleFileSendComplete index them all with currParam. The return value is the count of wide
 	 * (isBreitbild) images.
 	 */
@@ -57,9 +57,16 @@ public class ShareMultiple extends Share {
 		int retStereo = 0;
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		yourSelectedImages = new LinkedList<Bitmap>();
+		if (selectedImages == null)
+			return retStereo;
 		for (Uri selectedImage : selectedImages) {
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null)
+				continue;
+			if (!cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+				cursor.close();
+				continue;
+			}
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			filePaths.add(cursor.getString(columnIndex));
 			cursor.close();
