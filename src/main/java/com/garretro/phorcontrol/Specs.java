@@ -31,7 +31,7 @@ public class Specs {
 		/**
 		 * These indexes must match the order of the attributes array built in the constructor.
 		 */
-		public static final int Version = 0, Separation = 1, Filterset = 2, Unknown = -1;
+		public static final int Version = 0, Separation = 1, Filterset = 6, Unknown = -1;
 		String getInfoCmd;
 
 		Attribute(String infoCmd) {
