@@ -145,7 +145,7 @@ public class Standards {
 		MultiVisus = 0;
 		if (Description != null)
 		for (int i = 0; i < Rows; i++) {
-			if (Description[i] == null || (Description[i].length() < MAX_LENGTH)) continue;
+			if (Description[Cols * i] == null || (Description[Cols * i].length() < MAX_LENGTH)) continue;
 
 			// With j at 0, the visus is taken from the first cell of row i (index Cols*i).
 			int j = 0;
@@ -157,6 +157,8 @@ public class Standards {
 				j++;
 				if (j >= Cols)
 					break;
+				if (Description[Cols * i + j] != null && Description[Cols * i + j].length() >= MAX_LENGTH)
+					VisusToShow[i] = Description[Cols * i + j].substring(VIS_POSITION, MAX_LENGTH);
 			}
 
 			// multivisus
@@ -243,14 +245,13 @@ public class Standards {
 				
 				switch (InMsg[offset + 9]) {
 				case 's':
-					tmpInt = InMsg.length - 9; // check length for trailing
+					tmpInt = InMsg.length - 9 - offset; // check length for trailing
 												// zero
 					for (tmp = 0; tmp < tmpInt; tmp++)
-						if (InMsg[tmp] == 0x00) {
-							tmpInt = tmp - 1;
+						if (InMsg[offset + 9 + tmp] == 0x00) {
+							tmpInt = tmp;
 							break;
-						} else
-							tmp++;
+						}
 					myVAS.Type = "s";
 					break;
 				case 'e':
@@ -296,7 +297,7 @@ public class Standards {
 	 * class Standard::getSignSize( int screen[] )
 	 * Calculate Optimal Size for Standard to fit on Screen, to get used as parameter for Optotypes
 	 * @param screen width and height of the screen
-	 * @return Size in pixel
+	 * @return Size in pixel, negated when the rows limit it, so that a caller can centre horizontally
 	 */
 	public int getSignSize(int screen[]) {
 		int ZeichenGroesse,ZeichenGroesse2;
@@ -500,6 +501,7 @@ public class Standards {
 		
 		// display extraInfo (below Sign)
 		if ( ( ( (myVAS.type=='c')||(myVAS.type=='g')||((myVAS.type>='0')&&(myVAS.type<='9'))||((myVAS.type>='A')&&(myVAS.type<='Z'))||(myVAS.type=='e') ) )) {
+			// The array's own toString always holds an '@', so extraInfo is drawn whenever it is set.
 			if ( -1 !=Description.toString().indexOf('@') + 1) {
 
 				Paint p = new Paint();
@@ -566,9 +568,7 @@ public class Standards {
 			int komma=myVAS.milliContrast%1000;
 
 			if (komma!=0) {
-				if (komma%10==0) komma/=10;
-				if (komma%10==0) komma/=10;
-				strCon+="."+String.format("%d",komma);
+				strCon+="."+String.format("%03d",komma).replaceAll("0+$","");
 			}
 			strCon+=" %";
 
