@@ -135,7 +135,8 @@ public class TestManager
 		String filename = "sel";
 		// The file name is "sel" plus the device address with colons removed, e.g. "01:23" gives
 		// "sel0123". This keeps one selection per device.
-		filename = new StringBuilder().append(filename).append(myActivity.LastMac).toString();
+		if (myActivity.LastMac != null)
+			filename = new StringBuilder().append(filename).append(myActivity.LastMac).toString();
 		String FN = new String(filename.replaceAll(":", ""));
 		myActivity.fo.saveStringToFile(FN, d);
 	}
@@ -547,7 +548,7 @@ public class TestManager
 				P.setStyle(Paint.Style.FILL_AND_STROKE);
 
   				Rect bounds = new Rect();
-  				P.getTextBounds(name, 0, name.length() - 1, bounds);
+  				P.getTextBounds(name, 0, name.length(), bounds);
 
 	    		// The name is centred horizontally. The baseline is placed so the text bounds sit
 	    		// around the vertical middle.
@@ -604,7 +605,8 @@ public class TestManager
 						public boolean onLongClick(View arg0) 
 						{
 							String filename = "sel"; String d;
-							filename = new StringBuilder().append(filename).append(myActivity.LastMac).toString();
+							if (myActivity.LastMac != null)
+								filename = new StringBuilder().append(filename).append(myActivity.LastMac).toString();
 							String FN = new String(filename.replaceAll(":", ""));
 							d = myActivity.fo.readFile(FN);
 							Log.i("LOAD-SPECIALS-STRING:", d);
@@ -617,11 +619,19 @@ public class TestManager
 								FileOutputStream fOut;
 										fOut = new FileOutputStream(outf);
 								
-								fOut.write(d.getBytes());
-								fOut.close();
+								try
+								{
+									fOut.write(d.getBytes());
+								}
+								finally
+								{
+									fOut.close();
+								}
 							} 
 							catch (IOException e) 
 							{
+								Log.e("EXPORT-SPECIALS", "export failed", e);
+								Toast.makeText(myActivity, e.toString(), Toast.LENGTH_LONG).show();
 							}
 							return false;
 						}
