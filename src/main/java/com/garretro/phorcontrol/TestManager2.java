@@ -136,7 +136,8 @@ public class TestManager2 {
 		// The file is per device: "sel" plus LastMac with all colons removed, the same name load()
 		// reads.
 		String fileName = "sel";
-		fileName += device.myActivity.LastMac;
+		if(device.myActivity.LastMac != null)
+			fileName += device.myActivity.LastMac;
 		fileName = new String(fileName.replaceAll(":", ""));
 		device.myActivity.fo.saveStringToFile(fileName, cmds);
     }
@@ -375,7 +376,7 @@ public class TestManager2 {
     		p.setTextAlign(Paint.Align.CENTER);
     		p.setStyle(Paint.Style.FILL_AND_STROKE);
     		Rect bounds = new Rect();
-    		p.getTextBounds(text, 0, text.length() - 1, bounds);
+    		p.getTextBounds(text, 0, text.length(), bounds);
     		// Baseline puts the text box in the middle: with h=100, top=-20, bottom=0 it is at 60.
     		c.drawText(text, w/2, (bounds.bottom + h - bounds.top)/2, p);
     		return b;
@@ -431,16 +432,21 @@ public class TestManager2 {
                             // Long press copies the saved test list of this device to
                             // "test_daten.txt" in Downloads.
                             String fileName = "sel";
-                            fileName = fileName + device.myActivity.LastMac;
+                            if (device.myActivity.LastMac != null)
+                                fileName = fileName + device.myActivity.LastMac;
                             fileName = new String(fileName.replaceAll(":", ""));
                             String f = device.myActivity.fo.readFile(fileName);
                             Log.i("LOAD-SPECIALS-STRING:", f);
                             File outf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "test_daten.txt");
                             try {
                                 FileOutputStream os = new FileOutputStream(outf);
-                                os.write(f.getBytes());
-                                os.close();
+                                try {
+                                    os.write(f.getBytes());
+                                } finally {
+                                    os.close();
+                                }
                             } catch (IOException e) {
+                                Toast.makeText(device.myActivity, e.toString(), Toast.LENGTH_LONG).show();
                             }
 							return false;
 						}
