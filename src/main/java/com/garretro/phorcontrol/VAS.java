@@ -170,7 +170,6 @@ public class VAS {
 		mySpc = new Specials(this,new Point(((ImageView) myActivity.findViewById(R.id.imageView1)).getWidth(), ((ImageView) myActivity.findViewById(R.id.imageView1)).getHeight()),isVersionLight);
 		myStd = new Standards(this);
 		String s = myActivity.fo.loadStringMacDependentFromBofFile("visus");
-		if ( s == null) s = "";
 		myVisusIndex = updateVisusKeys(s);
 		screen = new int[2];
 		screen[0] = ((ImageView) myActivity.findViewById(R.id.imageView1)).getWidth();
@@ -295,22 +294,17 @@ public class VAS {
 			Function =  tmpInt;
 			
 			tmpInt = (InMsg[4] - 0x30);
-			// The range check runs on the raw offset before the letter conversion, so 'A' (raw 17)
-			// passes and becomes 10 columns; a rejected byte keeps the previous column count.
+			// The letter conversion runs before the range check, so 'A' (raw 17) becomes 10
+			// columns; a rejected byte keeps the previous column count.
+			if (tmpInt > 9)	tmpInt = (tmpInt + 0x30 - 0x41 + 10);
 			if (1 <= tmpInt && tmpInt <= MAX_COLS) { // valid value
-
-				if (tmpInt > 9)
-					myStd.Cols = (tmpInt + 0x30 - 0x41 + 10);
-				else
-					myStd.Cols = (tmpInt);
+				myStd.Cols = (tmpInt);
 			}
 
 			tmpInt = (InMsg[5] - 0x30);
+			if (tmpInt > 9)	tmpInt = (tmpInt + 0x30 - 0x41 + 10);
 			if (1 <= tmpInt && tmpInt <= MAX_LINES) {
-				if (tmpInt > 9)
-					myStd.Rows = (tmpInt + 0x30 - 0x41 + 10);
-				else
-					myStd.Rows = tmpInt;
+				myStd.Rows = tmpInt;
 			}
 
 			tmpInt = (InMsg[6] - 0x30);
@@ -345,9 +339,9 @@ public class VAS {
 					if(InMsg[extrainfoindex] == 0x57){
 						extraInfo = new String(); 
 						int ende;
-						for (ende = 0; !(extrainfoindex + ende >= (InMsg.length - 1)); ende++) {
-							if (InMsg[extrainfoindex + ende] == 0) break;
-						}																						// for (ende=0; !(extrainfoindex+ende>=(InMsg.length-1)); ende++)
+						for (ende = 0; extrainfoindex + 1 + ende < InMsg.length; ende++) {
+							if (InMsg[extrainfoindex + 1 + ende] == 0) break;
+						}																						// for (ende=0; extrainfoindex+1+ende<InMsg.length; ende++)
 						
 						extraInfo = String.copyValueOf(InMsg, extrainfoindex+1, ende);
 					}
@@ -544,7 +538,7 @@ public class VAS {
 			
 			rVal = mySpc.draw(SpecTestNo, TestAusgabeCanvas, Function, desc);
 			
-			time -= System.currentTimeMillis();
+			time = System.currentTimeMillis() - time;
 			Log.i("VAS->drawSpecial->call(drawTest)", "return" + (rVal?"(true)":"(false)") + " Time " + time + "ms"); // debug
 			if(!rVal) {
 				// Text after an "@W" marker in the description replaces extraInfo; at least one
