@@ -98,6 +98,8 @@ public class WLANServ {
 					  DIS = new DataInputStream(socket.getInputStream());
 			  } catch (IOException e1) {
 				e1.printStackTrace();
+				return;
+			  }
 				
 				// Polls every 100 ms until data arrives, leaves when the socket is closed or a
 				// read fails, then closes the socket.
@@ -139,7 +141,6 @@ public class WLANServ {
 					Log.e("socket.close();", "IOEX");
 				}
 
-			  }
 		}
 	    
 	  }
@@ -156,8 +157,10 @@ public class WLANServ {
 	  				socket = new Socket(ip,1755);
 	  		} catch (UnknownHostException e) {
 	  			e.printStackTrace();
+	  			return;
 	  		} catch (IOException e) {
 	  			e.printStackTrace();
+	  			return;
 	  		}
 	        Log.i("WLAN", "Connected");
 	        connected = new Connected();
