@@ -424,9 +424,9 @@ public   final static int TID_AMSLER7		=	18705;
 	
 	
 	/**
-	 * 0x80c8 is 32968.
+	 * 0x80e8 is 33000.
 	 */
-	public   final static int TID_Saulen_2D					=	0x80c8;
+	public   final static int TID_Saulen_2D					=	0x80e8;
 	public   final static int TID_Saulen_3D_1				=	33132;
 	public   final static int TID_Saulen_3D_2				=	33532;
 	public   final static int TID_Saulen_3D_3				=	33632;
