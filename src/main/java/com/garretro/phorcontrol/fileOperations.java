@@ -57,13 +57,20 @@ public final class fileOperations {
 		Log.i("SAVE-SPECIALS-STRING:", str+"  <<  "+myConfigList);
 
 		boolean err=false; 
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = myActivity.openFileOutput(str, myActivity.MODE_PRIVATE);
+			fos = myActivity.openFileOutput(str, myActivity.MODE_PRIVATE);
 		    fos.write(myConfigList.getBytes());
 		    fos.close();
 		  } catch (Exception e) {
 		    e.printStackTrace();
 		    err=true;
+		    if (fos != null) {
+		    	try {
+		    		fos.close();
+		    	} catch (IOException e2) {
+		    	}
+		    }
 		  }
 		return err;
 		
@@ -89,6 +96,7 @@ public final class fileOperations {
 						line = buffreader.readLine();
 					} catch (IOException e) {
 						e.printStackTrace();
+						line = null;
 					}
 					if(line != null)
 					{
