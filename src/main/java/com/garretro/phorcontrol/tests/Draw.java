@@ -37,6 +37,7 @@ public final class Draw {
 	 */
 	static void D(Canvas c, int dimension) {
 		Paint p = new Paint();
+		p.setColor(Color.rgb(255, 120, 0));
 		int EH_ = Draw.getSmallerSide(c) / 15;	// Einheit fuer Positionierung
 		String str = "";
 		switch(dimension)
@@ -56,7 +57,6 @@ public final class Draw {
 		}
 		p.setStyle(Paint.Style.FILL_AND_STROKE);
 		p.setStrokeWidth(EH_ / 15 + 1);
-		p.setColor(Color.rgb(255, 120, 0));
 		p.setAlpha(200);
 		p.setTextSize(EH_ * 5);
 		c.drawText(str, EH_ * 2, Draw.getSmallerSide(c) * 6 / 15, p);
@@ -365,11 +365,7 @@ public final class Draw {
 			if(komma != 0)
 			{
 				// abschliessende Nullen der Nachkommastellen entfernen
-				if(komma%10 == 0)
-					komma /= 10;
-				if(komma%10 == 0)
-					komma /= 10;
-				strCon += "."+String.format("%d", komma);
+				strCon += "."+String.format("%03d", komma).replaceAll("0+$", "");
 			}
 			strCon += " %";
 			c.drawText(strCon, pos.x, pos.y + r.height() * 3, p);
