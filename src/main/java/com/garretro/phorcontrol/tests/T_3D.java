@@ -58,11 +58,14 @@ public class T_3D extends T_LEER {
 		boolean is4o = false;
 		// Function 5 takes priority over function 4 for the label: it prints "3D", while function
 		// 4 alone prints "3d".
-		boolean is3D = myActivity.myVAS.myFunctions.isFunctionOn[5];
-		boolean is3d = myActivity.myVAS.myFunctions.isFunctionOn[4];
+		boolean is3D = false;
+		boolean is3d = false;
 		
-		if(myActivity.myVAS != null && myActivity.myVAS.myFunctions != null && myActivity.myVAS.myFunctions.isFunctionOn!=null )
+		if(myActivity.myVAS != null && myActivity.myVAS.myFunctions != null && myActivity.myVAS.myFunctions.isFunctionOn!=null ) {
 			is4o = myActivity.myVAS.myFunctions.isFunctionOn[2];
+			is3D = myActivity.myVAS.myFunctions.isFunctionOn[5];
+			is3d = myActivity.myVAS.myFunctions.isFunctionOn[4];
+		}
 		
 		// A res of 0 means there is no background image. Group 24 and any unlisted group fall
 		// through to the gradient branch or leave the canvas untouched.
@@ -249,9 +252,9 @@ public class T_3D extends T_LEER {
 			break;
 		case 4: // Hund-Katze
 			Bitmap bmp = BitmapFactory.decodeResource(myActivity.getResources(), R.drawable.s23232_hund_katze);
-			if(bg!=null){
+			if(bmp!=null){
 				c.drawBitmap(bmp, new Rect(0,0,bmp.getWidth(), bmp.getHeight()),
-						new Rect(c.getWidth()*1/8, c.getWidth()*1/8, c.getWidth()*7/8, c.getHeight()*7/8),
+						new Rect(c.getWidth()*1/8, c.getHeight()*1/8, c.getWidth()*7/8, c.getHeight()*7/8),
 						p);
 			}
 			break;
