@@ -227,7 +227,7 @@ public class T_Allgemein extends T_LEER {
 		// what makes results non-null after Stop.
 		if (results==null) {
 			Start(TIDs[0]);
-			results = new int[ANZAHL_SAETZE][ANZAHL_AUGEN][ANZAHL_VISEN][ANZAHL_OPTOTYPEN_MAX];
+			init(myActivity);
 		}
 
 		// Slots 0 to 4 are the optotype fields, 5 is OK and 6 is No. Point scans all seven, so
@@ -347,7 +347,7 @@ public class T_Allgemein extends T_LEER {
 			if (i>=RECT_OK)
 				bTestValue = (i==RECT_OK);
 			else 
-				bTestValue = (results[satz][auge][visus][i] == 2);
+				bTestValue = (t_getState(i) == 2);
 
 			if (bTestValue) {
 				p.setColor(Color.GREEN);
@@ -358,7 +358,7 @@ public class T_Allgemein extends T_LEER {
 			if (i>=RECT_OK)
 				bTestValue = (i==RECT_No);
 			else 
-				bTestValue = (results[satz][auge][visus][i] == 4);
+				bTestValue = (t_getState(i) == 4);
 
 			if (bTestValue) {
 				p.setColor(Color.RED);
@@ -718,7 +718,7 @@ public class T_Allgemein extends T_LEER {
 		    for (int i=0;i<results[satz][auge][visus].length;i++) 
 		    	if (results[satz][auge][visus][i] != 1) countDone++;
 		    for (int i=0;i<results[satz][auge][visus].length;i++) 
-		    	if (results[satz][auge][visus][i] == 2) countSeen++;
+		    	if (results[satz][auge][visus][i] % 256 == 2) countSeen++;
 			
 			rStr+= "\n\n" + res.getString(R.string.state) + ": \t"+String.format("%d", countDone)
 					+ " " + res.getString(R.string.of) + " "
