@@ -39,7 +39,7 @@ public class T_Bach extends T_LEER{
 				// When the description's third character is '0', its characters 4 and 5 set
 				// columns and rows: '1'-'9' map to 1-9 and 'A'-'Z' to 10-35. Description "Sx035"
 				// gives 3 columns and 5 rows.
-				if('0' == S.toCharArray()[3])
+				if(S.length() > 5 && '0' == S.toCharArray()[3])
 				{
 					int tmpInt;
 					tmpInt= S.toCharArray()[4];
