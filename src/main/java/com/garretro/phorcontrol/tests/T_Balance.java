@@ -50,7 +50,7 @@ public class T_Balance extends T_LEER
 			   int i;
 			   // w is the length of the first group minus the leading '@', at most 5. For "@ABCD
 			   // EFGH", i = 5 and w = 4.
-			   for(i=0; (i< 6) && (Description.charAt(i) != ' '); i++);
+			   for(i=0; (i< 6) && (i< Description.length()) && (Description.charAt(i) != ' '); i++);
 			   w= i-1;
 			   h= 2;
 			   //Klassifizierung nach 3er Typ
@@ -61,8 +61,8 @@ public class T_Balance extends T_LEER
 			   for(i=0; i<Description.length();i++)
 				   if(Description.charAt(i) == ' ')
 					  t++;
-			   // Fewer than w*t characters leaves only the background.
-			   if( Description.length()< (w*t))
+			   // Fewer than (w+1)*t characters leaves only the background.
+			   if( Description.length()< ((w+1)*t))
 		           return features;
 			   
 			 //Zeichnen
