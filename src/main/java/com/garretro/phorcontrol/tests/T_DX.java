@@ -71,6 +71,7 @@ public class T_DX extends T_LEER {
 		    		// lower bars, right-aligned at 95% of the width.
 		    		String str = new String(Description.substring(Description.indexOf("@W")+2));
 		    		int stelle = str.indexOf(' ');
+		    		if (stelle < 0) stelle = str.length();
 		    		c.drawText(str.substring(0, stelle),
 	               			   center.x *19/10,
 	               			   center.y + rEH*-1+bounds.height()/2,
