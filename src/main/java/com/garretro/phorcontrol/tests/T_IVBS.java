@@ -206,7 +206,7 @@ public class T_IVBS extends T_LEER {
       // Examples: "0.100" becomes "0.1" and "1.000" becomes "1.0".
       for (int i=tmpString.length(); i-->0; ) { // strip trailing zeros, keeping one digit after the '.'
         if (tmpString.charAt(i) == '.') break;
-        if (tmpString.charAt(i) != '0') continue;
+        if (tmpString.charAt(i) != '0') break;
         if (i <= 0 || tmpString.charAt(i-1) == '.') break;
         tmpString = new String(tmpString.substring(0, i)); // cut here
       }
