@@ -96,7 +96,7 @@ public class T_Lesetext 	extends T_LEER
 				p.setStyle(Paint.Style.FILL);
 				p.setTextAlign(Paint.Align.LEFT);
 				Rect bounds = new Rect();
-				String line[]= new String[MAX_LINES];	
+				String line[]= new String[MAX_LINES + 1];	
 				// Tabs separate lines; the loop ends after the last segment (pos -1) or at 20
 				// lines.
 				for(i=0, pos=0, nrLines = 0, maxWidth = 0; -1 != pos && nrLines < 20; nrLines++)
@@ -112,7 +112,7 @@ public class T_Lesetext 	extends T_LEER
 						if(maxWidth < bounds.right-bounds.left)
 							maxWidth = bounds.right-bounds.left;
 						
-						if(text.length() > pos + 1)
+						if(text.length() >= pos + 1)
 							text = text.substring(pos+1);
 					}
 					else
@@ -138,7 +138,7 @@ public class T_Lesetext 	extends T_LEER
 						if(	maxWidth < bounds.right - bounds.left)
 							maxWidth = bounds.right - bounds.left;
 
-						if(text.length() > pos + 1)
+						if(text.length() >= pos + 1)
 							text = text.substring(pos+1);
 						nrLines++;
 						
