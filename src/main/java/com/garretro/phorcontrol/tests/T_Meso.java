@@ -276,7 +276,7 @@ public class T_Meso extends T_LEER {
 			LinearLayout ll = (LinearLayout) myActivity.
 					findViewById(R.id.rec_field);
 
-			results = new int[MESO_ANZAHL_BLENDING][MESO_ANZAHL_KONTRAST][MESO_ANZAHL_DARSTELLUNGEN];
+			init(myActivity);
 		}
 		return true;
 	}
