@@ -114,7 +114,7 @@ public class T_RG extends T_LEER {
 
     @Override
     public String getTitle(String cmd) {
-        return ("Rot/Gr\ufffdn-Test");
+        return ("Rot/Gr\u00fcn-Test");
     }
 
     @Override
