@@ -124,7 +124,7 @@ public class T_Street extends T_LEER{
 		// Stop() sets results to null; Start with the first ID rebuilds it here.
 		if(results==null){
 			Start(TIDs[0]);
-			results=new int[STREET_ANZAHL_SATZ][STREET_ANZAHL_AUGE][STREET_ANZAHL_SEITEN][STREET_ANZAHL_OPTOTYPEN_MAX];// [satz][auge][seite][optotype]  - 1 open ; 2 ok ; 4 not ok
+			init(myActivity);
 		}
 		
 		// Needs five digits after the first 's', e.g. "S8041000s40100" gives 40100.
@@ -214,7 +214,7 @@ public class T_Street extends T_LEER{
 			
 		}
 		// tr exists only once getControlView() has run.
-		if(tr!=null)tr[pos_seite].setBackgroundColor(color_active);
+		if(tr!=null)for(int r=0;r<tr.length;r++)tr[r].setBackgroundColor(r==pos_auge*3+pos_seite?color_active:color_inactive);
 		return features;
 	}
 
@@ -228,7 +228,7 @@ public class T_Street extends T_LEER{
 			   p.y>=touchRect[pos].top &&p.y<=touchRect[pos].bottom )
 				{
 					
-					int nextSeite=pos_seite;
+					int nextSeite=pos_auge*3+pos_seite;
 					// max counts the leading slots below 8, so 4 on rows like {1,6,7,4,8,...} and
 					// 10 on full rows; slots from max on are empty.
 					for(max=0;max<dir[pos_satz][pos_null78][pos_auge*3+pos_seite].length;max++)
@@ -261,9 +261,9 @@ public class T_Street extends T_LEER{
 					pos_optotype=0;
 					
 					
-					// "O0" is sent once the page count reaches 9; the page command below is still
+					// "O0" is sent once the page count reaches 9 and no further page command is
 					// sent.
-					if(++nextSeite>=STREET_ANZAHL_SEITEN) myActivity.send("O0"); //Stop/Ergebnis
+					if(++nextSeite>=STREET_ANZAHL_SEITEN){ myActivity.send("O0"); return 1;} //Stop/Ergebnis
 					// Every third page moves the eye from '8' to '4' and from '4' to '0'; '0'
 					// stays '0'.
 					if(nextSeite%3==0) auge=(auge=='8'?'4':'0');
@@ -299,7 +299,7 @@ public class T_Street extends T_LEER{
 			myActivity.findViewById(R.id.imageButton1).setVisibility(View.INVISIBLE);
 			myActivity.findViewById(R.id.imageButton_Visus).setVisibility(View.INVISIBLE);
 			myActivity.findViewById(R.id.imageButton_Mask).setVisibility(View.INVISIBLE);
-			results=new int[STREET_ANZAHL_SATZ][STREET_ANZAHL_AUGE][STREET_ANZAHL_SEITEN][STREET_ANZAHL_OPTOTYPEN_MAX];// [satz][auge][seite][optotype]  - 1 open ; 2 ok ; 4 not ok
+			init(myActivity);
 		}	
 		return true;
 	}
@@ -369,7 +369,7 @@ public class T_Street extends T_LEER{
 		tr=new TableRow[9];
 		for (int s=0;s<9;s++){
 		tr[s]=new TableRow(myActivity);
-		tr[s].setBackgroundColor(pos_seite==s?color_active:color_inactive);
+		tr[s].setBackgroundColor(pos_auge*3+pos_seite==s?color_active:color_inactive);
 			ImageView iv = new ImageView(myActivity);
 		tr[s].addView(iv);
 		
