@@ -59,10 +59,10 @@ public class T_ZFZA extends T_LEER {
 		boolean is2d = false;
 		
 		
-			is3D = myActivity.myVAS.myFunctions.isFunctionOn[5];
-			is3d = myActivity.myVAS.myFunctions.isFunctionOn[4];
-			is2d = myActivity.myVAS.myFunctions.isFunctionOn[3];
 			if ((myActivity.myVAS!=null) && (myActivity.myVAS.myFunctions!=null) && (myActivity.myVAS.myFunctions.isFunctionOn!=null)) {
+				is3D = myActivity.myVAS.myFunctions.isFunctionOn[5];
+				is3d = myActivity.myVAS.myFunctions.isFunctionOn[4];
+				is2d = myActivity.myVAS.myFunctions.isFunctionOn[3];
 				is4o = myActivity.myVAS.myFunctions.isFunctionOn[2];
 			}
 		
@@ -144,7 +144,7 @@ public class T_ZFZA extends T_LEER {
 		
 		// Row values start after the last '@', or at 0 when there is none; the active row number
 		// is the digit 18 chars after that start.
-		if ((Description!=null) && (Description.length()>16)){
+		if ((Description!=null) && (Description.length()>16) && (Description.length()>Description.lastIndexOf('@')+19)){
 			
 			
 			visusDescStart=Description.lastIndexOf('@');
@@ -217,7 +217,7 @@ public class T_ZFZA extends T_LEER {
 				// "1.000" gives "1.0".
 				for (int i=tmpString.length()-1;i>0;i--){ //0: no string ending with .
 					if (tmpString.charAt(i)=='.') break;
-					if ((tmpString.charAt(i)!='0')) continue; //keine 0: weiter nach links
+					if ((tmpString.charAt(i)!='0')) break; //keine 0: fertig
 					if (i>0){
 						if (tmpString.charAt(i-1)=='.') break;//kannfür 0. gelten
 					}
