@@ -38,9 +38,9 @@ public class Filter_Menu extends Filter_ {
 				ui.myActivity.device.cfg.show(); return false;
 			}
 		});
-		// cfgDevEntry is assigned again here, so from now on it refers to this entry. show()
-		// enables and colours this one.
-		ll_Entries.addView( cfgDevEntry=new Menu_Entry(ui, R.string.ui_config_favtest){
+		// cfgDevEntry keeps referring to the device-config entry above. show()
+		// enables and colours that one.
+		ll_Entries.addView( new Menu_Entry(ui, R.string.ui_config_favtest){
 			@Override
 			boolean onclick() { 
 				UI_Specials ui_sp = new UI_Specials(ui.myActivity.device);
