@@ -155,6 +155,7 @@ class Select_Group extends Select_ {
 		default:
 			break;
 		}
+		setImage(ImageRes);
 		return true;
 	}
 
