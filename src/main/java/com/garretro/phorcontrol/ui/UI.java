@@ -151,7 +151,8 @@ public class UI extends LinearLayout {
             // value outside 0–9.
             myActivity.myVAS.Mask = (int) rec.charAt(6) - (int) '0';
 
-            myActivity.customize.setImageButtonImageRelativeToTextSize(R.id.imageButton6, R.drawable.x, 1.0F);
+            if (myActivity.customize != null)
+                myActivity.customize.setImageButtonImageRelativeToTextSize(R.id.imageButton6, R.drawable.x, 1.0F);
             ((ImageButton) myActivity.findViewById(R.id.imageButton1)).setImageDrawable(myActivity.getResources().getDrawable(R.drawable.menu));
             ((ImageButton) myActivity.findViewById(R.id.imageButton_Mask)).setImageDrawable(null);
 
