@@ -317,12 +317,12 @@ public class UI_Specials {
 			}
 			wasteView.setOnDragListener(modl);
 		} else {
-			// Keeps the first child of fl and removes all the others.
+			// Removes all children of fl.
 			if (IFDEF_TRANSPARENCY) {
 				// remove menu-pager from the layout
 				if (fl != null)
-					while (fl.getChildCount() > 1)
-						fl.removeViewAt(1);
+					while (fl.getChildCount() > 0)
+						fl.removeViewAt(0);
 				cfgIsShown = false;
 				// "??" is sent only when not in demo mode.
 				if (SWITCH_DEMO_MODE == false)
@@ -403,7 +403,7 @@ public class UI_Specials {
 						}
 					}
 				}
-				testInfoTextView.setText("ACTION_DRAG_ENTERED");
+				testInfoTextView.setText(R.string.txt_favs);
 				break;
 			case DragEvent.ACTION_DRAG_EXITED:
 				if (device.tMngr.selected.contains(v)) {
@@ -458,6 +458,8 @@ public class UI_Specials {
 				}
 				break;
 			case DragEvent.ACTION_DROP:
+				if (isEntered && normalShape != null)
+					v.setBackgroundDrawable(normalShape);
 				Test view = ((Test) event.getLocalState());
 				ViewGroup oldOwner = (ViewGroup) view.getParent();
 
@@ -563,12 +565,11 @@ public class UI_Specials {
 				}
 				break;
 			case DragEvent.ACTION_DRAG_ENDED:
-				// On a successful drop the waste bin is taken off the table. Otherwise the dragged
+				// The waste bin is taken off the table. After an unsuccessful drop the dragged
 				// view, hidden when the drag started, is shown again.
-				if (event.getResult()) {
-					if (ui.ctrl != null && wasteView != null)
-						ui.ctrl.removeViewFromTable(waste_pos.x, waste_pos.y);
-				} else
+				if (ui.ctrl != null && wasteView != null)
+					ui.ctrl.removeViewFromTable(waste_pos.x, waste_pos.y);
+				if (!event.getResult())
 					new EndRunnable((View) event.getLocalState());
 				break;
 			default:
