@@ -16,6 +16,8 @@ import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.garretro.phorcontrol.define.MESSAGE;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -826,7 +828,7 @@ public class Bluetooth {
 				fileSendeversuch++;
 				if (fileSendeversuch == 3) {
 					if (progressDialog != null) {
-						Message msg = mainHandler.obtainMessage(3428893);
+						Message msg = mainHandler.obtainMessage(MESSAGE.SHOW_ERROR);
 						Bundle bundle = new Bundle();
 						bundle.putCharSequence("title",myActivity.getResources().getText(R.string.error));
 						bundle.putCharSequence("message",myActivity.getResources().getText(R.string.transfer_error));

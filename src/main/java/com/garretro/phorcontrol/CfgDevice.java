@@ -33,6 +33,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garretro.phorcontrol.define.MESSAGE;
+
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Queue;
@@ -658,8 +660,8 @@ public class CfgDevice
 									});
 									progress.show();
 									dl.msgHandler = myActivity.mHandler;
-									dl.msg2Send = 3428892;
-									dl.msgParam = 1;	// 1= multiImage
+									dl.msg2Send = MESSAGE.DOWNLOAD_COMPLETE;
+									dl.msgParam = MESSAGE.PARAM_DOWNLOAD_IMAGES;
 									dl.start();
 								}
 
@@ -2077,8 +2079,8 @@ public class CfgDevice
 
 														apkLoad.progressDialog = progress;
 														apkLoad.msgHandler = myActivity.mHandler;
-														apkLoad.msg2Send = 3428892;
-														apkLoad.msgParam = 0;	// 1= multiImage
+														apkLoad.msg2Send = MESSAGE.DOWNLOAD_COMPLETE;
+														apkLoad.msgParam = MESSAGE.PARAM_DOWNLOAD_APK;
 														apkLoad.start();    //start the update
 
 														CfgDevice.this.bUpdateCheckActive = false;

@@ -31,6 +31,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garretro.phorcontrol.define.MESSAGE;
+
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Queue;
@@ -1027,8 +1029,8 @@ public class CfgDevice2 {
 								progress.show();
 								apkLoad.progressDialog = progress;
 								apkLoad.msgHandler = myActivity.mHandler;
-								apkLoad.msg2Send = 3428892;
-								apkLoad.msgParam = 0;
+								apkLoad.msg2Send = MESSAGE.DOWNLOAD_COMPLETE;
+								apkLoad.msgParam = MESSAGE.PARAM_DOWNLOAD_APK;
 								apkLoad.start();
 								bUpdateCheckActive = false;
 							}
@@ -1344,8 +1346,8 @@ public class CfgDevice2 {
 											);
 											progress.show();
 											dl.msgHandler = myActivity.mHandler;
-											dl.msg2Send = 3428892;
-											dl.msgParam = 1;
+											dl.msg2Send = MESSAGE.DOWNLOAD_COMPLETE;
+											dl.msgParam = MESSAGE.PARAM_DOWNLOAD_IMAGES;
 											dl.start();
 										}
 									})

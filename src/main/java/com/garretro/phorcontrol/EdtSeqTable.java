@@ -13,6 +13,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.garretro.phorcontrol.define.MESSAGE;
+
 import java.util.LinkedList;
 
 @SuppressLint("NewApi")
@@ -318,7 +320,7 @@ public class EdtSeqTable extends ScrollView {
 								// command.
 								if ((idx != -1) && (cmds.size() > idx)) {
 									myActivity.send(cmds.get(idx));
-									myActivity.call(1234671234, "POS", cmds.get(idx));
+									myActivity.call(MESSAGE.SEQ_JUMP, "POS", cmds.get(idx));
 									}
 								}};
 

@@ -47,6 +47,7 @@ import android.widget.Toast;
 
 import com.garretro.Optotype;
 import com.garretro.phorcontrol.define.DEF;
+import com.garretro.phorcontrol.define.MESSAGE;
 import com.garretro.phorcontrol.dia.Dialog_Description;
 import com.garretro.phorcontrol.tests.Draw;
 import com.garretro.phorcontrol.tests.T_LEER;
@@ -1091,12 +1092,12 @@ import java.util.Queue;
 		}
 		
 		/**
-		 * Printing goes through the handler as message 3428891 with key "MSG_TO_PRINT", rather
+		 * Printing goes through the handler as MESSAGE.PRINT with key "MSG_TO_PRINT", rather
 		 * than drawing directly.
 		 */
 		void info(String str)
 		{
-			 call(3428891,"MSG_TO_PRINT",str);
+			 call(MESSAGE.PRINT,"MSG_TO_PRINT",str);
 		}
 		
 		void infoD(String str)
@@ -1293,7 +1294,7 @@ import java.util.Queue;
                 // "first" is what LoadLastMacAddress returns when no file exists.
                 if(LastMac.equals("first")){
 		    		 print(getString(R.string.txt_connection_no_device_selected));
-		    		 call(3428890); // queue trigger
+		    		 call(MESSAGE.DEVICE_ACTIVITY); // queue trigger
 		    		break;
                 }
     		    

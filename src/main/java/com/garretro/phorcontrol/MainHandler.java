@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.garretro.phorcontrol.define.DEF;
+import com.garretro.phorcontrol.define.MESSAGE;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -223,7 +224,7 @@ public class MainHandler extends Handler {
 		  }
 		  break;
 
-	    case 3428890:
+	    case MESSAGE.DEVICE_ACTIVITY:
 	        // The flag is set before the list opens, so a second message cannot open another list.
 	        // Any existing connection is stopped first, and the list is shown only when the state
 	        // is neither 5 nor 3 and demo mode is off.
@@ -298,16 +299,16 @@ public class MainHandler extends Handler {
 	    		myActivity.distview.update();
 	    	break;
        
-	    case 3428891:   
+	    case MESSAGE.PRINT:   
 	    {
     		 String prnt = msg.getData().getString("MSG_TO_PRINT");
 		     myActivity.print(prnt);
 		     break;
 	    }
 			
-	  case 3428892:
+	  case MESSAGE.DOWNLOAD_COMPLETE:
 		  switch (msg.arg1) {
-		  case 0:
+		  case MESSAGE.PARAM_DOWNLOAD_APK:
 			  {
 				  String recedFile = msg.getData().getString("DstFilename");
 				  ProgressDialog progress = new ProgressDialog(myActivity);
@@ -330,7 +331,7 @@ public class MainHandler extends Handler {
 				  myActivity.mBluetoothModul.sendFile((byte)(0x64),(byte)0x0000,recedFile, progress);
 			  }
 			  break;
-		  case 1:
+		  case MESSAGE.PARAM_DOWNLOAD_IMAGES:
 			  {
 				String recedFiles = msg.getData().getString("DstFilename");
 				Queue<String> sfn = new LinkedList<String>();
@@ -390,7 +391,7 @@ public class MainHandler extends Handler {
 		  
 		break;
        
-    	case 3428893:
+    	case MESSAGE.SHOW_ERROR:
     	{
     		AlertDialog.Builder ad = new AlertDialog.Builder(myActivity)
     		.setTitle(msg.getData().getCharSequence("title"))
@@ -409,7 +410,7 @@ public class MainHandler extends Handler {
     			myActivity.send(myActivity.tMngr.seq.lastSequence.getCommand(1));
     		break;
 
-    	case 1234671234:
+    	case MESSAGE.SEQ_JUMP:
     	{
     		String pos = msg.getData().getString("POS");
     		if (myActivity.tMngr != null && myActivity.tMngr.seq != null
