@@ -62,7 +62,7 @@ class DistView extends ImageView {
 	 */
 	void update() {
 		if( myActivity.mBluetoothModul != null &&
-				myActivity.mBluetoothModul.getState() == 5) {
+				myActivity.mBluetoothModul.getState() == Bluetooth.BTSTATE_CONNECTED) {
 			update(abst * 10);
 		}
 	}

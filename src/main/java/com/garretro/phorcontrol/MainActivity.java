@@ -198,7 +198,7 @@ import java.util.Queue;
 	
 	boolean isConnected()
 	{
-		return (mBluetoothModul!=null && mBluetoothModul.getState()==5);
+		return (mBluetoothModul!=null && mBluetoothModul.getState()==Bluetooth.BTSTATE_CONNECTED);
 	}
 	
 	/**
@@ -334,11 +334,11 @@ import java.util.Queue;
 				{
 					@Override public void run() 
 					{
-						 // Only states 3 and 1 keep the countdown going. Any other state ends
-						 // polling silently, without the fallback.
+						 // Only the connecting and initialized states keep the countdown going. Any
+						 // other state ends polling silently, without the fallback.
 						 if( ( 
-						         MainActivity.this.mBluetoothModul.getState()==3 
-							  || MainActivity.this.mBluetoothModul.getState()==1)
+						         MainActivity.this.mBluetoothModul.getState()==Bluetooth.BTSTATE_CONNECTING 
+							  || MainActivity.this.mBluetoothModul.getState()==Bluetooth.BTSTATE_INITIALIZED)
 						       )
 						 {
 						 	if(COUNTER_TIMEOUT>0)
@@ -365,7 +365,7 @@ import java.util.Queue;
 	    	 								@Override public void run() 
 	    	 								{
 	    	 									if(
-	    	 											MainActivity.this.mBluetoothModul.getState()==5
+	    	 											MainActivity.this.mBluetoothModul.getState()==Bluetooth.BTSTATE_CONNECTED
 	    		 		    							)
 	    	 										MainActivity.this.send("O1");
 	    	 									else 
@@ -458,7 +458,7 @@ import java.util.Queue;
 									@Override public void run() 
 									{
 										if(
-		    											mBluetoothModul.getState()==5
+		    											mBluetoothModul.getState()==Bluetooth.BTSTATE_CONNECTED
 			    		    							)
 										send("O1");
 	     						   					else 
@@ -750,7 +750,7 @@ import java.util.Queue;
 				}
 				
 				if(SWITCH_DEMO_MODE==false &&
-					mBluetoothModul!=null && mBluetoothModul.getState()==5)
+					mBluetoothModul!=null && mBluetoothModul.getState()==Bluetooth.BTSTATE_CONNECTED)
 				{
 					if(HEINAMANN_WOLLENHAUPT)  
 						send("K33");// send mode key

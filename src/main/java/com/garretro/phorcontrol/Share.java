@@ -68,8 +68,7 @@ public abstract class Share extends Activity
 					try
 					{
 						Thread.sleep(50);
-						// state 5: connected
-						if(bt.getState() == 5)
+						if(bt.getState() == Bluetooth.BTSTATE_CONNECTED)
 						{
 							bt.sendLine("C?");
 							break;

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
+import com.garretro.phorcontrol.Bluetooth;
 import com.garretro.phorcontrol.CfgDevice2;
 import com.garretro.phorcontrol.R;
 
@@ -86,8 +87,8 @@ public class Filter_Menu extends Filter_ {
 				cfgDevEntry.setEnabled(false);
 			else{
 				cfgDevEntry.setEnabled(true);
-				// The entry is green only when getState() returns 5, and red for any other value.
-				if(ui.myActivity.mBluetoothModul.getState()==5)
+				// The entry is green only when the module is connected, and red for any other value.
+				if(ui.myActivity.mBluetoothModul.getState()==Bluetooth.BTSTATE_CONNECTED)
 					cfgDevEntry.setTextColor(Color.GREEN);
 				else
 					cfgDevEntry.setTextColor(Color.RED);
