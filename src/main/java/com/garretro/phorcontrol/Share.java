@@ -53,9 +53,10 @@ public abstract class Share extends Activity
 	abstract void handleFileSendComplete();
 	
 	/**
-	 * Polls every 50 ms until bt reports state 5, then sends "C?" once and ends.
+	 * Made on each resume. Polls every 50 ms until bt reports state 5, then sends "C?" once and
+	 * ends; a pause interrupts it.
 	 */
-	Thread getInfoThread = createInfoThread();
+	Thread getInfoThread;
 
 	private Thread createInfoThread()
 	{
