@@ -175,18 +175,12 @@ public class MainScreenTest {
 			tap(image, ok.centerX(), ok.centerY());
 		assertNotEquals(before, picture(activity)); // each answer is drawn
 		assertEquals("S8053101s40500", link.nextLine());
-	}
 
-	@Test
-	public void streetTestOnATableDeviceStopsAfterItsLastPage() throws Exception {
-		Link link = new Link("Tisch");
-		MainActivity activity = link.start();
-		View image = activity.findViewById(R.id.imageView1);
-		link.feed("\u001bS8041000s40100");
+		link.feed("\u001bS8041000s40100"); // the street test, answered page by page until it stops
 		assertTrue(activity.shownT instanceof T_Street);
 		String line = null;
 		for (int taps = 0; taps < 100 && !"O0".equals(line); taps++) {
-			Rect ok = rect(activity.shownT, T_Street.class, 10);
+			ok = rect(activity.shownT, T_Street.class, 10);
 			tap(image, ok.centerX(), ok.centerY());
 			line = link.pollLine();
 			if (line != null && line.startsWith("S"))
