@@ -266,19 +266,13 @@ public class CfgSpecials
 				}
 				break;
 			case DragEvent.ACTION_DRAG_ENDED:
-				if (event.getResult())
-				{
-					// After a successful drop the waste view is taken out again. A failed drag
-					// falls through to EndRunnable, which restores visibility.
-					if ((LinearLayout) myActivity.findViewById(R.id.pull_down_frame) != null
-							&& wasteView != null)
-						((LinearLayout) myActivity.findViewById(R.id.pull_down_frame)).removeView(wasteView);
-					break;
-				}
+				// The waste view is taken out again. After a failed drag EndRunnable restores the
+				// dragged view's visibility.
 				if ((LinearLayout) myActivity.findViewById(R.id.pull_down_frame) != null
 						&& wasteView != null)
 					((LinearLayout) myActivity.findViewById(R.id.pull_down_frame)).removeView(wasteView);
-				new EndRunnable((View) event.getLocalState());
+				if (!event.getResult())
+					new EndRunnable((View) event.getLocalState());
 				break;
 			case DragEvent.ACTION_DRAG_LOCATION:
 			

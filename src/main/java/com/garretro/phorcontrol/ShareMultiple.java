@@ -63,11 +63,11 @@ public class ShareMultiple extends Share {
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 			if (cursor == null)
 				continue;
-			if (!cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (!cursor.moveToFirst() || columnIndex < 0) {
 				cursor.close();
 				continue;
 			}
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			filePaths.add(cursor.getString(columnIndex));
 			cursor.close();
 			
