@@ -165,11 +165,8 @@ public class Specials {
 			// fraction are stripped: 12500 becomes "12.5 %" and 1250 becomes "1.25 %".
 			strCon+=String.format("%d",myVAS.milliContrast / 1000);
 			int komma=myVAS.milliContrast%1000;
-			int stellen=3;
 			if (komma!=0) {
-				if (komma%10 == 0) { komma/=10; stellen--; }
-				if (komma%10 == 0) { komma/=10; stellen--; }
-				strCon+="." + String.format("%0" + stellen + "d",komma);
+				strCon+="." + String.format("%03d",komma).replaceAll("0+$","");
 			}
 			strCon+=" %";
 			c.drawText(strCon, pos.x, pos.y + textBounds.height()*3, paint);
