@@ -321,8 +321,7 @@ public class UI_Specials {
 			if (IFDEF_TRANSPARENCY) {
 				// remove menu-pager from the layout
 				if (fl != null)
-					while (fl.getChildCount() > 0)
-						fl.removeViewAt(0);
+					fl.removeAllViews();
 				cfgIsShown = false;
 				// "??" is sent only when not in demo mode.
 				if (SWITCH_DEMO_MODE == false)
