@@ -209,7 +209,7 @@ import java.util.Queue;
 		send(String string)
 	{
 		if(wlan!=null && wlan.bShouldRun)
-			return send(string);
+			return wlan.send(string);
 				
 		// send last string if string is null
 		if(string==null)string=rememberSent;
