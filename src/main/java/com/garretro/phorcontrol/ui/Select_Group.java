@@ -77,14 +77,14 @@ class Select_Group extends Select_ {
                 ll.setOrientation(LinearLayout.HORIZONTAL);
                 for (Select_Command x: y) {
                     ll.addView(x);
-                    x.setSize();
+                    x.init();
                 }
                 vll.addView(ll);
             }
             ll = new LinearLayout(ui.myActivity);
             for (Select_Command x: possible_Standards) {
                 ll.addView(x);
-                x.setSize();
+                x.init();
             }
             vll.addView(ll);
             return vll;
