@@ -474,8 +474,17 @@ public class UI_Specials {
 					break;
 
 				int pos = -1;
-				// test dropped on the test list
-				if (v == testlist || v == testlist.getParent()) {
+				View vv = v;
+				ViewGroup vg = (ViewGroup) vv.getParent();
+				// view dragged inside testlist: a test in the list sits in its strip, testlist.ll.
+				// pos starts at -1, so ++pos scans from index 0 and ends at vv's index.
+				if (vg == testlist.ll)
+					while (++pos < vg.getChildCount()) {
+						if (vg.getChildAt(pos) == vv)
+							break;
+					}
+				// test dropped on the test list or on a test in it
+				if (v == testlist || v == testlist.getParent() || vg == testlist.ll) {
 					int idxOfView;
 					idxOfView = device.tMngr.unselected[view.Category]
 							.indexOf(view);
@@ -511,54 +520,39 @@ public class UI_Specials {
 					device.tMngr.save();
 					((View) event.getLocalState()).setVisibility(View.VISIBLE);// show
 				} else {// test ended on class-buttons - remove from testlist
-					View vv = v;
-					ViewGroup vg = (ViewGroup) vv.getParent();
-					// view dragged inside testlist
-					if (vg == testlist) {
-						// pos starts at -1, so ++pos scans from index 0. It ends at vv's index, or
-						// at the child count if vv is not found.
-						while (++pos < vg.getChildCount()) {
-							if (vg.getChildAt(pos) == vv)
-								break;
-						}
-						// only the position is determined, nothing is moved
+					int count;
+					LinkedList<Test> unsel;
+					unsel = device.tMngr.unselected[view.Category];
+
+					int idxOfViewSelected;
+					idxOfViewSelected = device.tMngr.selected.indexOf(view);
+					// Dropping a test that is not selected outside the list only makes it
+					// visible again.
+					if (idxOfViewSelected == -1) {
+						// view was not selected, nothing to remove
+						((View) event.getLocalState())
+								.setVisibility(View.VISIBLE);
 						break;
-					} else {
-
-						int count;
-						LinkedList<Test> unsel;
-						unsel = device.tMngr.unselected[view.Category];
-
-						int idxOfViewSelected;
-						idxOfViewSelected = device.tMngr.selected.indexOf(view);
-						// Dropping a test that is not selected outside the list only makes it
-						// visible again.
-						if (idxOfViewSelected == -1) {
-							// view was not selected, nothing to remove
-							((View) event.getLocalState())
-									.setVisibility(View.VISIBLE);
-							break;
-						}
-
-						oldOwner.removeView(view);
-						device.tMngr.selected.remove(idxOfViewSelected);
-
-						int i;
-						// unsel and the category row are both kept in ascending No order. The view
-						// is inserted before the first entry with a larger No. This needs
-						// hll[view.Category] to exist, and it is only built for shown categories.
-						for (i = 0; i < unsel.size(); i++)
-							if (view.No < unsel.get(i).No)
-								break;
-						unsel.add(i, view);
-
-						count = hll[view.Category].getChildCount();
-						for (i = 0; i < count; i++)
-							if (view.No < ((Test) hll[view.Category]
-									.getChildAt(i)).No)
-								break;
-						hll[view.Category].addView(view, i);
 					}
+
+					oldOwner.removeView(view);
+					device.tMngr.selected.remove(idxOfViewSelected);
+
+					int i;
+					// unsel and the category row are both kept in ascending No order. The view
+					// is inserted before the first entry with a larger No. This needs
+					// hll[view.Category] to exist, and it is only built for shown categories.
+					for (i = 0; i < unsel.size(); i++)
+						if (view.No < unsel.get(i).No)
+							break;
+					unsel.add(i, view);
+
+					count = hll[view.Category].getChildCount();
+					for (i = 0; i < count; i++)
+						if (view.No < ((Test) hll[view.Category]
+								.getChildAt(i)).No)
+							break;
+					hll[view.Category].addView(view, i);
 					device.tMngr.save();
 					((View) event.getLocalState()).setVisibility(View.VISIBLE);
 				}
