@@ -1242,6 +1242,8 @@ public class CfgDevice2 {
 				}
 			}
 		}
+		// Only med.pg3 has a transfer ID (26, parameter 3); the other files keep foundID -1 and
+		// are not queued.
 		baseUrl = String.format(Locale.US, "http://downloads.vendor.example/Sehzeichen/%dx%d",
 			devicePixelSize.x, devicePixelSize.y);
 		for (i = 0; i < deviceImageTestID.length; i++) {
@@ -1249,28 +1251,38 @@ public class CfgDevice2 {
 			byte foundID = -1, foundParam = -1;
 			switch (deviceImageTestID[i]) {
 				case 10105:
-					String.format(Locale.US, "%s/ARBlend1.pg3", baseUrl);
+					checkUrl = String.format(Locale.US, "%s/ARBlend1.pg3", baseUrl);
+					break;
 				case 10205:
-					String.format(Locale.US, "%s/ARBlend2.pg3", baseUrl);
+					checkUrl = String.format(Locale.US, "%s/ARBlend2.pg3", baseUrl);
+					break;
 				case 10305:
-					String.format(Locale.US, "%s/ARBlend3.pg3", baseUrl);
+					checkUrl = String.format(Locale.US, "%s/ARBlend3.pg3", baseUrl);
+					break;
 				case 10405:
-					String.format(Locale.US, "%s/ARBlend4.pg3", baseUrl);
+					checkUrl = String.format(Locale.US, "%s/ARBlend4.pg3", baseUrl);
+					break;
 				case 10605:
-					String.format(Locale.US, "%s/ARMadHor1.pg3", baseUrl);
+					checkUrl = String.format(Locale.US, "%s/ARMadHor1.pg3", baseUrl);
+					break;
 				case 10705:
-					String.format(Locale.US, "%s/ARMadHor2.pg3", baseUrl);
+					checkUrl = String.format(Locale.US, "%s/ARMadHor2.pg3", baseUrl);
+					break;
 				case 10805:
-					String.format(Locale.US, "%s/ARMadVer1.pg3", baseUrl);
+					checkUrl = String.format(Locale.US, "%s/ARMadVer1.pg3", baseUrl);
+					break;
 				case 10905:
-					String.format(Locale.US, "%s/ARMadVer2.pg3", baseUrl);
+					checkUrl = String.format(Locale.US, "%s/ARMadVer2.pg3", baseUrl);
+					break;
 
 				case 50000:
-					String.format(Locale.US, "%s/note.pg3", baseUrl);
+					checkUrl = String.format(Locale.US, "%s/note.pg3", baseUrl);
+					break;
 				case 50100:
-					String.format(Locale.US, "%s/map.pg3", baseUrl);
+					checkUrl = String.format(Locale.US, "%s/map.pg3", baseUrl);
+					break;
 				case 50200:
-					String.format(Locale.US, "%s/med.pg3", baseUrl);
+					checkUrl = String.format(Locale.US, "%s/med.pg3", baseUrl);
 					foundID = 26;
 					foundParam = 3;
 					break;
