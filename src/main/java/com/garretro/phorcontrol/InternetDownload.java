@@ -164,6 +164,9 @@ public class InternetDownload extends Thread
 					dl.cancel();
 					return;
 				}
+    			// A file that failed is not listed in the completion message.
+    			if(dl.GetResult() != 0)
+    				strFilenames[numFilesLoaded] = null;
     			numFilesLoaded++;
     			if(progressDialog!=null)
     				progressDialog.setProgress(numFilesLoaded * 100 / numFilesToLoad);
@@ -176,7 +179,8 @@ public class InternetDownload extends Thread
             	// Every name is followed by '*', including the last, e.g. "a.jpg*b.jpg*".
             	for(int i=0; i < strFilenames.length; i++)
             	{
-            		bundleString += strFilenames[i] + '*';
+            		if(strFilenames[i] != null)
+            			bundleString += strFilenames[i] + '*';
             	}
             	bundle.putString("DstFilename", bundleString);
             	msg.setData(bundle);
@@ -345,9 +349,10 @@ public class InternetDownload extends Thread
     				c.disconnect();
     		}
     		
-    		bRunning=false;
+    		// rslt is set before bRunning, so a queue that sees the transfer end reads its result.
     		if(gesamt==erledigt || (gesamt<0 && !bMustCancel && !isCancelled()))
     			rslt=0;
+    		bRunning=false;
     		
     		return true;
     	}
@@ -370,7 +375,8 @@ public class InternetDownload extends Thread
     			progressDialog.dismiss();
     			progressDialog = null;
     		}
-    		if(msgHandler != null)
+    		// A failed or incomplete download sends no completion message.
+    		if(msgHandler != null && rslt == 0)
     		{
     			Message msg = msgHandler.obtainMessage(msg2Send, msgParam, 0);
             	Bundle bundle = new Bundle();

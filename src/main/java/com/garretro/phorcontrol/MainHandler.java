@@ -334,6 +334,9 @@ public class MainHandler extends Handler {
 		  case MESSAGE.PARAM_DOWNLOAD_IMAGES:
 			  {
 				String recedFiles = msg.getData().getString("DstFilename");
+				// No file was downloaded, so there is nothing to send.
+				if (recedFiles.length() == 0)
+					break;
 				Queue<String> sfn = new LinkedList<String>();
 				Queue<Byte> id = new LinkedList<Byte>();
 				Queue<Byte> param = new LinkedList<Byte>();

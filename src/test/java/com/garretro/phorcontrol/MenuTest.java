@@ -171,6 +171,12 @@ public class MenuTest {
 	@org.junit.Test
 	public void deviceUpdateSendsTheNewerPackageToTheDevice() throws Exception {
 		serve("/PolaphorBox/Update/", "2.20");
+		// a package whose download breaks off is not sent
+		server.createContext("/PolaphorBox/Update/Polaphor.apk", exchange -> {
+			exchange.sendResponseHeaders(200, 100);
+			exchange.getResponseBody().write("PK".getBytes());
+			exchange.close();
+		});
 		wifi();
 		Link link = new Link("Polaphor HD");
 		MainActivity activity = link.start();
@@ -178,7 +184,18 @@ public class MenuTest {
 		link.feed("CD0550M0I0v02.10");
 		MainActivityTest.click("Check for device update");
 		MainActivityTest.click("Yes");
+		Dialog download = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 400 && download.isShowing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		InputStream sink = shadowOf(link.socket()).getOutputStreamSink();
+		while (sink.available() > 0)
+			assertTrue(sink.read() != 1);
+
+		server.removeContext("/PolaphorBox/Update/Polaphor.apk");
+		MainActivityTest.click("Check for device update");
+		MainActivityTest.click("Yes");
 		for (int i = 0; i < 400 && sink.available() == 0; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
